@@ -58,6 +58,7 @@ public class YHLDevice {
     public int pumpSwitch;// 增压泵开关状态
 
     public int tempChk;// 检测温度是否正常，0正常，1异常
+    public int tempState;// 温度状态，1表示温度异常
     public int oxyChk;// 检测溶氧是否正常，0正常，1异常
     public int pumpChk;// 增压泵检测，0:正常，1：卡转，2：断线
     public int powerChk;// 电源电压检测，0：正常，1：断开，2：恢复

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.bean.DeviceSocketBean;
 import com.dorridex.yhl.net.Response;
 
@@ -93,7 +94,7 @@ public class MQTTMessageService extends Service {
 
         try {
 
-            String serverUri = "tcp://broker.example:1883";
+            String serverUri = "tcp://" + YHLConstants.MQTT_HOST + ":" + YHLConstants.MQTT_PORT;
             if (YHLApplication.isInTestMode) {
                 System.out.println("MQTT uri：" + serverUri);
             }
@@ -161,8 +162,8 @@ public class MQTTMessageService extends Service {
                 }
             });
             mqttConnectOptions = new MqttConnectOptions();
-            mqttConnectOptions.setUserName("MQTT_USERNAME");
-            mqttConnectOptions.setPassword("MQTT_PASSWORD".toCharArray());
+            mqttConnectOptions.setUserName(YHLConstants.MQTT_USERNAME);
+            mqttConnectOptions.setPassword(YHLConstants.MQTT_PASSWORD.toCharArray());
 
             mqttConnectOptions.setAutomaticReconnect(true);
             mqttConnectOptions.setCleanSession(true);

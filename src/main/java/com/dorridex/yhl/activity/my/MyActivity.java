@@ -429,7 +429,7 @@ public class MyActivity extends SuperActivity {
         });
 
         // 这里设置了从底部网上升
-        popupTakePhoto.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
+        popupTakePhoto.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM, 0, 0);
 
         // 6.0版本需要动态处理权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
