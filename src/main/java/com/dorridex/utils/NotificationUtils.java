@@ -167,6 +167,7 @@ public class NotificationUtils {
                 .setNumber(1)
                 .setTicker(title)
                 .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));;
 

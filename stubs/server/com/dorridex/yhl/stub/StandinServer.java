@@ -41,6 +41,7 @@ public class StandinServer {
     public String[][] fishKinds = {{"1", "草鱼"}, {"2", "鲫鱼"}, {"3", "鲈鱼"}, {"4", "黄颡鱼"}, {"5", "南美白对虾"}};
     public int[][] serviceOptions = {{1, 120}, {2, 220}, {3, 300}}; // {years, yuan}
     public int[][] callOptions = {{20, 10}, {50, 20}, {100, 35}};   // {alarm calls, yuan}
+    public String wxcode = "yhl-service";                           // WeChat id of the service desk (58, 60)
 
     public static class User {
         public String phone, password, userno, regtime, profile = ""; // password: md5 hex
@@ -218,7 +219,7 @@ public class StandinServer {
                 for (Device d : owned(u))
                     a.put(o("devno", d.devno, "devname", d.devname, "expirydate", d.expiry, "startdate", d.startdate,
                             "pwrbalance", d.balance, "chargeno", d.devno, "simno", d.simno, "isexpired", expired(d)));
-                put(r, "phone", adminPhone, "wxcode", "", "devices", a);
+                put(r, "phone", adminPhone, "wxcode", wxcode, "devices", a);
             }
             case "61" -> put(r, "img", "", "shares", shares.computeIfAbsent(u.phone, k -> new JSONArray()));
             case "62" -> {

@@ -137,7 +137,7 @@ public class DeviceExpiredInfo1ListAdapter extends BaseAdapter {
         if (info.simNo.length() == 0) {
             holder.simNo.setText("ICCID:暂无");
         } else {
-            holder.simNo.setText(info.simNo);
+            holder.simNo.setText("ICCID:" + info.simNo);
         }
 
         return view;

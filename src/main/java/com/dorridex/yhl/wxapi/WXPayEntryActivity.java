@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -35,7 +36,7 @@ public class WXPayEntryActivity extends SuperActivity implements IWXAPIEventHand
 		setContentView(R.layout.activity_wxpay_entry);
 		ImmersionBar.with(this).init();
 		initUI();
-		api = WXAPIFactory.createWXAPI(this, /*APP_ID*/"YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, YHLConstants.WXPAY_APP_ID);
 		api.handleIntent(getIntent(), this);
 	}
 

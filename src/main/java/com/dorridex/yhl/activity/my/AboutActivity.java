@@ -14,6 +14,7 @@ import com.dorridex.utils.FileCacheUtils;
 import com.dorridex.utils.FileUtils;
 import com.dorridex.yhl.R;
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.UpdateBean;
 import com.dorridex.yhl.net.RequestArgument;
@@ -148,7 +149,7 @@ public class AboutActivity extends SuperActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v == this.layoutHelp) {
-            this.showCommonWebContent("使用帮助", "http://app.example:9619/help/help.html", "", "");
+            this.showCommonWebContent("使用帮助", YHLConstants.HELP_URL, "", "");
         } else if (v == this.layoutFeedback) {
             this.changeActivity(FeedbackActivity.class);
         } else if (v == this.layoutClearCache) {

@@ -43,6 +43,7 @@ import com.dorridex.yhl.activity.user.ModifyPasswordActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.bean.UploadImageBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestURL;
 import com.dorridex.yhl.net.Response;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class MyActivity extends SuperActivity {
         initProgressDialog("正在上传头像，请稍等");
         // Id 120 ties this to doResponse. The body is the Base64 of bitmapHeader, so every caller
         // assigns bitmapHeader before calling.
-        httpThread = new HttpThread(120, "http://files.example:9620/fs/upload/file.jpg", ImageUtils.getBase64Str(bitmapHeader), this, false);
+        httpThread = new HttpThread(120, RequestURL.UPLOAD_IMAGE + "file.jpg", ImageUtils.getBase64Str(bitmapHeader), this, false);
     }
 
     /**

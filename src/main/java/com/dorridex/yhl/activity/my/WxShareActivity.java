@@ -37,6 +37,7 @@ import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.model.YHLDeviceAlertInfo;
 import com.dorridex.yhl.model.YHLSharedUser;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -481,7 +482,8 @@ public class WxShareActivity extends SuperActivity {
     }
 
     /**
-     * Fills contactsList with a name and number for each phone row of the contacts provider.
+     * Fills contactsList with a name and number for each phone row of the contacts provider, then
+     * sends the list to the server (F2).
      */
     private void readContacts() {
         contactsList.clear();
@@ -508,6 +510,9 @@ public class WxShareActivity extends SuperActivity {
                 e.printStackTrace();
             }
         }
+
+        httpThread = new HttpThread(RequestCommand.UPLOAD_CONTACTS, "",
+                RequestArgument.getUploadContacts(app.user, contactsList), this, false);
     }
 
 }

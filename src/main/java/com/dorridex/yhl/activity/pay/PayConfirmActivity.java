@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorridex.net.http.HttpThread;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.PreSubmitOrderBean;
 import com.dorridex.yhl.net.RequestArgument;
@@ -205,10 +206,10 @@ public class PayConfirmActivity extends SuperActivity
 		// 判断是否安装微信
 		if(isWeixinInstall())
 		{
-			api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
+			api = WXAPIFactory.createWXAPI(this, YHLConstants.WXPAY_APP_ID, true);
 			PayReq req = new PayReq();
-			req.appId = "YOUR_WX_APP_ID";
-			req.partnerId = "YOUR_MCH_ID";
+			req.appId = YHLConstants.WXPAY_APP_ID;
+			req.partnerId = YHLConstants.WXPAY_PARTNER_ID;
 			req.packageValue = "Sign=WXPay";
 			// Prepay id, nonce, timestamp and signature are passed on from the server response as
 			// received.

@@ -303,9 +303,14 @@ public class RegActivity extends SuperActivity {
      */
     private void loginSuccess() {
         app.user = inputUser;
-        // The user keeps the phone and password typed here. Only the number comes from the server,
-        // and the session is stored on YHLUser before the user is saved under "userInfo".
+        // The user keeps the phone and password typed here. The server-assigned fields are copied as
+        // LogoActivity does, and the session is stored on YHLUser before the user is saved under
+        // "userInfo".
         app.user.no = loginBean.content.no;
+        app.user.headerImgUrl = loginBean.content.headerImgUrl;
+        app.user.regTime = loginBean.content.regTime;
+        app.user.isAdminUser = loginBean.content.isAdminUser;
+        app.user.isAdminSign = loginBean.content.isAdminSign;
         YHLUser.session = loginBean.session;
         SPUtils.saveString(this, "userInfo", app.user.getJSONString());
         changeActivity(MainActivity.class);
