@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorridex.save.SPUtils;
+import com.dorridex.yhl.activity.LogoActivity;
 import com.dorridex.yhl.activity.MainActivity;
 import com.dorridex.yhl.model.YHLUser;
 import com.dorridex.yhl.net.RequestArgument;
@@ -76,15 +77,15 @@ public abstract class AppTest {
         device.devname = "一号塘";
     }
 
-    /** Logs in through the saved user as LogoActivity does, and returns the main screen. */
+    /** Starts the app with a saved user: LogoActivity logs in silently and opens the main screen. */
     protected MainActivity loginToMain() {
         YHLUser user = new YHLUser();
         user.phone = PHONE;
         user.password = PASSWORD;
         SPUtils.saveString(app, YHLConstants.SAVE_NAME_USER, user.getJSONString());
-        Robolectric.buildActivity(com.dorridex.yhl.activity.LogoActivity.class).setup();
-        waitFor(() -> app.user != null && !app.user.no.isEmpty());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        waitFor(logo::isFinishing);
+        MainActivity main = next(logo, MainActivity.class).get();
         waitFor(() -> !MainActivity.list.isEmpty());
         return main;
     }
