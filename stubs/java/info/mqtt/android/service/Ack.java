@@ -5,6 +5,5 @@ package info.mqtt.android.service;
  * serves. With AUTO_ACK a message counts as received once it is handed to the callback.
  */
 public enum Ack {
-    AUTO_ACK,
-    MANUAL_ACK
+    AUTO_ACK
 }
