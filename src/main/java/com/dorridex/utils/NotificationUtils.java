@@ -90,7 +90,7 @@ public class NotificationUtils {
         intent.putExtra("index", index);
         intent.putExtra("dialogTitle", title);
         intent.putExtra("contentText", content);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, index, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         //设置属性
         builder.setContentTitle(title)//设置标题
                 .setContentText(content)//设置内容

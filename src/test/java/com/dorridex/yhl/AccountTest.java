@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.dorridex.save.SPUtils;
 import com.dorridex.yhl.activity.LogoActivity;
@@ -143,6 +145,8 @@ public class AccountTest extends AppTest {
         click(reg, R.id.buttonReg);
         Intent confirmIntent = started(reg);
         CommonConfirmActivity confirm = next(reg, CommonConfirmActivity.class).get();
+        ImageView icon = confirm.findViewById(R.id.imageViewIcon);
+        assertTrue(icon.getVisibility() == View.VISIBLE && icon.getDrawable() != null);
         assertEquals(NEW_PHONE, server.devices.get(DEV).owner);
         assertEquals("直接登录", text(confirm, R.id.buttonOk));
         click(confirm, R.id.buttonOk);
@@ -241,6 +245,13 @@ public class AccountTest extends AppTest {
             click(set, R.id.buttonSubmit);
             assertTrue(set.isFinishing());
             assertEquals("http://server.example:9811/ht/", RequestURL.HTTP_SERVER);
+            // Reopened, the screen shows the address in use, and 提交 keeps it.
+            click(login, R.id.textViewServerAddress);
+            SetServerAddressActivity again = next(login, SetServerAddressActivity.class).get();
+            assertEquals("9811", text(again, R.id.editTextPort));
+            type(again, R.id.editTextSocketPort, "9000");
+            click(again, R.id.buttonSubmit);
+            assertEquals("http://server.example:9811/ht/", RequestURL.HTTP_SERVER);
 
             // The user exists only at the other server.
             type(login, R.id.editTextPhone, NEW_PHONE);
@@ -249,6 +260,7 @@ public class AccountTest extends AppTest {
             waitFor(login::isFinishing);
             assertEquals(other.users.get(NEW_PHONE).userno, app.user.no);
         } finally {
+            RequestURL.PORT = "9800";
             RequestURL.HTTP_SERVER = "http://" + RequestURL.SERVER + ":" + RequestURL.PORT + "/ht/";
             other.stop();
         }

@@ -161,16 +161,17 @@ public class AdminTest extends AppTest {
     @Test
     public void servicePeriodChangesExpiryBalanceAndRecords() {
         addUserWithDevice(DEV);
+        server.devices.get(DEV).balance = 5;
         DeviceSetServicePeriodActivity screen = open(R.id.layoutDeviceSetServicePeriod, DeviceSetServicePeriodActivity.class);
         type(screen, R.id.editTextDeviceNo, DEV);
-        type(screen, R.id.editTextExpiryDate, "2027－06－30");
+        type(screen, R.id.editTextExpiryDate, "2027－6－30");
         type(screen, R.id.editTextAlmQuote, "50");
         type(screen, R.id.editTextAmount, "120");
         type(screen, R.id.editTextRemark, "续费");
         submitAndConfirm(screen);
         StandinServer.Device device = server.devices.get(DEV);
         assertEquals("2027-06-30", device.expiry);
-        assertEquals(50, device.balance);
+        assertEquals(55, device.balance);
         assertEquals(1, server.records.size());
         assertEquals(DEV, server.records.get(0).optString("devno"));
         assertEquals(PHONE, server.records.get(0).optString("phone"));

@@ -13,9 +13,12 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,11 +26,14 @@ import android.widget.ListView;
 import com.dorridex.save.SPUtils;
 import com.dorridex.yhl.activity.LogoActivity;
 import com.dorridex.yhl.activity.MainActivity;
+import com.dorridex.yhl.activity.common.CommonConfirmActivity;
 import com.dorridex.yhl.activity.device.AddDeviceActivity;
 import com.dorridex.yhl.activity.device.AddOrModifyDeviceLinkActivity;
 import com.dorridex.yhl.activity.device.DeviceAlarmInfoActivity;
 import com.dorridex.yhl.activity.device.ModifyDeviceNameActivity;
 import com.dorridex.yhl.activity.device.ServiceWillExpiredDialog3Activity;
+import com.dorridex.yhl.activity.my.MyActivity;
+import com.dorridex.yhl.activity.user.LoginActivity;
 import com.dorridex.yhl.model.YHLUser;
 import com.dorridex.yhl.service.MQTTMessageService;
 
@@ -82,7 +88,18 @@ public class MainScreenTest extends AppTest {
         p.setProperty("telemetry_enabled", "false");
         broker = new Server();
         broker.startServer(new MemoryConfig(p));
-        service = Robolectric.buildService(MQTTMessageService.class).create();
+        runServiceRequests();
+    }
+
+    /** Stops and starts the MQTT service as the app asked, as Android does, and waits for its connection. */
+    private void runServiceRequests() {
+        if (shadowOf(app).getNextStoppedService() != null && service != null) {
+            service.destroy();
+            service = null;
+        }
+        if (shadowOf(app).getNextStartedService() != null) {
+            service = Robolectric.buildService(MQTTMessageService.class).create();
+        }
         waitFor(() -> app.isMQTTConnectted);
     }
 
@@ -95,8 +112,8 @@ public class MainScreenTest extends AppTest {
         device.close();
     }
 
-    private static String status(int offline, int oxySwitch, String extra) {
-        return "{\"tag\":\"1\",\"devno\":\"" + DEV + "\",\"isoffline\":" + offline + ",\"devtime\":\"20261217120000\","
+    private static String status(String devNo, int offline, int oxySwitch, String extra) {
+        return "{\"tag\":\"1\",\"devno\":\"" + devNo + "\",\"isoffline\":" + offline + ",\"devtime\":\"20261217120000\","
                 + "\"oxygen\":6.8,\"temp\":26.5,\"state\":{\"oxyswitch\":" + oxySwitch
                 + ",\"workmode\":0,\"workstate\":0,\"pumpstate\":0}" + extra + "}";
     }
@@ -115,6 +132,18 @@ public class MainScreenTest extends AppTest {
         return ((ListView) main.findViewById(R.id.listViewDevice)).getChildAt(position);
     }
 
+    /** A finger's tap on the view where the row draws it. */
+    private static void tap(View row, int id) {
+        View target = row.findViewById(id);
+        Rect r = new Rect();
+        target.getDrawingRect(r);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(target, r);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int imageRes(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -122,20 +151,42 @@ public class MainScreenTest extends AppTest {
     @Test
     public void statusMessageUpdatesRow() throws Exception {
         addUserWithDevice(DEV);
-        MainActivity main = main().get();
+        ActivityController<MainActivity> controller = main();
+        MainActivity main = controller.get();
         startMqtt();
-        publish(status(0, 1, ""));
+        publish(status(DEV, 0, 1, ",\"fault\":{\"tempchk\":1}"));
         waitLive(() -> "在线".equals(text(row(main, 0), R.id.textViewStatusInfo)));
         View row = row(main, 0);
+        assertTrue(row.findViewById(R.id.layoutTempExp).getHeight() > 0);
+        assertEquals(View.GONE, row.findViewById(R.id.layoutOxyExp).getVisibility());
         assertEquals("26.5℃", text(row, R.id.textViewTemp));
         assertEquals("6.8mg/L", text(row, R.id.textViewRongyang));
         assertEquals("一号塘", text(row, R.id.textViewName));
         assertTrue(imageRes(row, R.id.imageViewZengYangJi1) != R.mipmap.list_zyjbg);
         assertEquals(R.mipmap.list_zyjbg, imageRes(row, R.id.imageViewZengYangJi2));
 
-        publish(status(1, 1, ""));
+        publish(status(DEV, 1, 1, ""));
         waitLive(() -> "离线".equals(text(row(main, 0), R.id.textViewStatusInfo)));
         assertEquals(R.mipmap.list_zyjbg, imageRes(row(main, 0), R.id.imageViewZengYangJi1));
+
+        // Another user logs in on this phone: the service follows to that user's topic.
+        main.findViewById(R.id.textViewMy).performClick();
+        MyActivity my = next(main, MyActivity.class).get();
+        controller.pause();
+        my.findViewById(R.id.buttonLogout).performClick();
+        LoginActivity login = next(my, LoginActivity.class).get();
+        server.addUser("13912345679", PASSWORD, false);
+        server.putInStore("YHL00000000002", "554a", "89860000000000000002");
+        server.devices.get("YHL00000000002").owner = "13912345679";
+        type(login, R.id.editTextPhone, "13912345679");
+        type(login, R.id.editTextPassword, PASSWORD);
+        login.findViewById(R.id.buttonLogin).performClick();
+        waitFor(login::isFinishing);
+        MainActivity second = next(login, MainActivity.class).get();
+        waitFor(() -> "YHL00000000002".equals(MainActivity.list.get(0).no));
+        runServiceRequests();
+        publish(status("YHL00000000002", 0, 1, ""));
+        waitLive(() -> "在线".equals(text(row(second, 0), R.id.textViewStatusInfo)));
     }
 
     @Test
@@ -147,7 +198,7 @@ public class MainScreenTest extends AppTest {
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
         startMqtt();
-        publish(status(0, 0, ",\"isalarm\":1,\"alarm\":\"溶氧过低\""));
+        publish(status(DEV, 0, 0, ",\"isalarm\":1,\"alarm\":\"溶氧过低\""));
         waitLive(() -> shadowOf(main).peekNextStartedActivity() != null);
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
@@ -163,6 +214,18 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ListView) main.findViewById(R.id.listViewDevice)).getSelectedItemPosition());
         assertEquals(-1, app.alarmDeviceIndex);
+
+        // Each device's notification opens that device's alarm.
+        publish(status("YHL00000000000", 0, 0, ",\"isalarm\":1,\"alarm\":\"温度过高\""));
+        waitLive(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).getNextStartedActivity();
+        String[] names = {"一号塘", "二号塘"};
+        for (int i = 0; i < 2; i++) {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(i).contentIntent.send();
+            Intent tapped = shadowOf(app).getNextStartedActivity();
+            assertEquals(i, tapped.getIntExtra("index", -1));
+            assertEquals(names[i], tapped.getStringExtra("dialogTitle"));
+        }
     }
 
     @Test
@@ -214,7 +277,7 @@ public class MainScreenTest extends AppTest {
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
         assertEquals(main.getString(R.string.clickLink), text(row(main, 0), R.id.textViewLink));
-        row(main, 0).findViewById(R.id.layoutLink).performClick();
+        tap(row(main, 0), R.id.textViewLink);
         AddOrModifyDeviceLinkActivity link = next(main, AddOrModifyDeviceLinkActivity.class).get();
         controller.pause();
         link.findViewById(R.id.buttonSubmit).performClick();
@@ -233,6 +296,8 @@ public class MainScreenTest extends AppTest {
         controller.pause();
         again.findViewById(R.id.textViewCancelLink).performClick();
         Intent confirm = shadowOf(again).getNextStartedActivityForResult().intent;
+        CommonConfirmActivity dialog = Robolectric.buildActivity(CommonConfirmActivity.class, confirm).setup().get();
+        assertEquals(View.GONE, dialog.findViewById(R.id.imageViewIcon).getVisibility());
         shadowOf(again).receiveResult(confirm, Activity.RESULT_OK, null);
         waitFor(() -> again.getString(R.string.notLink).equals(text(again, R.id.textViewDeviceLinkStatus)));
         assertEquals("", server.devices.get(DEV).sensorno);
@@ -265,15 +330,21 @@ public class MainScreenTest extends AppTest {
         addUserWithDevice(DEV);
         server.devices.get(DEV).expiry = LocalDate.now().plusDays(10).toString();
         server.devices.get(DEV).balance = 30;
+        server.putInStore("YHL00000000002", "554a", "89860000000000000002");
+        server.devices.get("YHL00000000002").owner = PHONE;
+        server.devices.get("YHL00000000002").expiry = LocalDate.now().plusDays(200).toString();
         MainActivity main = main().get();
         ServiceWillExpiredDialog3Activity dialog = next(main, ServiceWillExpiredDialog3Activity.class).get();
         ListView devices = dialog.findViewById(R.id.listViewDevice);
         waitFor(() -> devices.getAdapter() != null);
+        assertEquals(1, devices.getAdapter().getCount());
         View row = devices.getAdapter().getView(0, null, devices);
         assertEquals("一号塘", text(row, R.id.textViewName));
         assertEquals("30次", text(row, R.id.textViewCallNumber));
         assertEquals(server.adminPhone, text(dialog, R.id.textViewPhone));
-        assertTrue(((ImageView) dialog.findViewById(R.id.imageViewQr)).getDrawable() instanceof BitmapDrawable);
+        ImageView qr = dialog.findViewById(R.id.imageViewQr);
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> qr.getWidth() == YHLApplication.width / 4);
 
         dialog.findViewById(R.id.textViewClickCopy).performClick();
         assertEquals("复制成功", toastText());

@@ -101,10 +101,9 @@ public class MyPageTest extends AppTest {
         openRow(adminMy, R.id.layoutAdmin, InputAdminPasswordDialogActivity.class);
     }
 
-    @Test
-    public void pickedAndCroppedAvatarIsUploadedAndLoadsAfterNextLogin() {
-        addUserWithDevice(DEV);
-        MyActivity my = openMy(loginToMain());
+    /** Picks a picture of the given size, crops it and waits until the server keeps it as the user's avatar. */
+    private void uploadAvatar(MyActivity my, int size) {
+        String before = app.user.headerImgUrl;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         my.findViewById(R.id.layoutHeader).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.textViewAlbum).performClick();
@@ -112,13 +111,25 @@ public class MyPageTest extends AppTest {
         shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(my).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         shadowOf(my).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        waitFor(() -> !before.equals(app.user.headerImgUrl));
+    }
 
-        String url = "http://server.example:9620/fs/download/file.jpg";
-        waitFor(() -> url.equals(app.user.headerImgUrl));
+    @Test
+    public void pickedAndCroppedAvatarIsUploadedAndLoadsAfterNextLogin() {
+        addUserWithDevice(DEV);
+        MyActivity my = openMy(loginToMain());
+        uploadAvatar(my, 300);
 
+        // Another user's avatar, which the app sends under the same file name, leaves this one as it is.
         my.findViewById(R.id.buttonLogout).performClick();
+        server.addUser("13912345679", PASSWORD, false);
+        LoginActivity login = login(next(my, LoginActivity.class).get(), "13912345679", PASSWORD);
+        MyActivity other = openMy(next(login, MainActivity.class).get());
+        uploadAvatar(other, 200);
+
+        other.findViewById(R.id.buttonLogout).performClick();
         MyActivity again = openMy(loginToMain());
         ImageView header = again.findViewById(R.id.imageViewHeader);
         waitFor(() -> ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 300);
@@ -201,6 +212,8 @@ public class MyPageTest extends AppTest {
         ListView devices = wx.findViewById(R.id.listViewDevice);
         ListView users = wx.findViewById(R.id.listViewSharedUser);
         waitFor(() -> "13900000001".equals(text(wx, R.id.editTextAlertPhone1)) && users.getAdapter() != null);
+        ImageView code = wx.findViewById(R.id.imageViewShare);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth() == 200);
         assertTrue(((YHLDevice) devices.getAdapter().getItem(0)).isOpenPhoneAlert);
 
         type(wx, R.id.editTextAlertPhone1, "");

@@ -20,6 +20,7 @@ import com.dorridex.yhl.activity.device.DeviceServiceActivity;
 import com.dorridex.yhl.activity.pay.PayConfirmActivity;
 import com.dorridex.yhl.activity.pay.PayMainActivity;
 import com.dorridex.yhl.activity.pay.SelectDeviceListActivity;
+import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.stub.StandinServer;
 import com.dorridex.yhl.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -86,6 +87,14 @@ public class PayTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Whether the view shows in the row: it and each parent up to the row are visible. */
+    private static boolean showsIn(View row, int id) {
+        for (View v = row.findViewById(id); v != row; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
@@ -130,6 +139,12 @@ public class PayTest extends AppTest {
         assertEquals("停电呼叫15次", text(dev, R.id.textViewServiceItem1));
         assertEquals("ID:" + DEV, text(dev, R.id.textViewNo));
         assertEquals("ICCID:89860000000000000001", text(dev, R.id.textViewSimNo));
+        assertTrue(showsIn(dev, R.id.textViewPwrServiceTerm));
+        // A one-character power expiry date is no date: the whole power section hides.
+        ListView devices = service.get().findViewById(R.id.listViewDevice);
+        ((YHLDevice) devices.getAdapter().getItem(0)).pwrExpiryDate = "0";
+        View noPower = row(service.get(), R.id.listViewDevice, 0);
+        assertFalse(showsIn(noPower, R.id.textViewPwrServiceTerm) || showsIn(noPower, R.id.imageViewStatus1));
         assertEquals(DEV, text(row(select.get(), R.id.listViewDevice, 0), R.id.textViewNo));
 
         assertEquals("一号塘", text(main, R.id.textViewDeviceName));
@@ -213,6 +228,7 @@ public class PayTest extends AppTest {
         LocalDate from = LocalDate.now().withDayOfMonth(1).minusDays(1);
         assertEquals("1年  120元  延期至" + from.plusYears(1), text(row(main, R.id.listViewChargeOps, 0), R.id.textViewInfo));
 
+        assertEquals(View.GONE, main.findViewById(R.id.listViewChargeNums).getVisibility());
         click(main, R.id.textViewTab1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.listViewChargeNums).getVisibility());
         assertEquals("20次10元", text(row(main, R.id.listViewChargeNums, 0), R.id.textViewInfo));

@@ -1,14 +1,19 @@
 // Stand-in for the YHL app's backend: the real server commands the fish-farm controllers and is
 // not rebuilt. This one runs on 127.0.0.1, keeps its state in memory and computes every reply
 // from the requests it got. It answers the RTypes the app sends (see
-// /work/shared/standin-server.md) on the API port and serves uploaded files on the file port.
+// ../shared/standin-server.md) on the API port and serves uploaded files on the file port.
 package com.dorridex.yhl.stub;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.Map.entry;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -26,6 +31,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -216,12 +222,13 @@ public class StandinServer {
             case "50" -> mine(u, b.getString("devno")).sensorno = b.getString("sensorno");
             case "51" -> mine(u, b.getString("devno")).sensorno = "";
             case "58", "60" -> {
-                for (Device d : owned(u))
-                    a.put(o("devno", d.devno, "devname", d.devname, "expirydate", d.expiry, "startdate", d.startdate,
-                            "pwrbalance", d.balance, "chargeno", d.devno, "simno", d.simno, "isexpired", expired(d)));
+                for (Device d : owned(u)) // isAll 0: only the devices that expire within 30 days or have expired
+                    if (b.optInt("isAll", 1) != 0 || expired(d) != 0)
+                        a.put(o("devno", d.devno, "devname", d.devname, "expirydate", d.expiry, "startdate", d.startdate,
+                                "pwrbalance", d.balance, "chargeno", d.devno, "simno", d.simno, "isexpired", expired(d)));
                 put(r, "phone", adminPhone, "wxcode", wxcode, "devices", a);
             }
-            case "61" -> put(r, "img", "", "shares", shares.computeIfAbsent(u.phone, k -> new JSONArray()));
+            case "61" -> put(r, "img", fileUrl(shareCode(u)), "shares", shares.computeIfAbsent(u.phone, k -> new JSONArray()));
             case "62" -> {
                 JSONArray s = shares.computeIfAbsent(u.phone, k -> new JSONArray());
                 int found = -1;
@@ -277,9 +284,10 @@ public class StandinServer {
             }
             case "75" -> {
                 Device d = stored(b.getString("devNo"));
-                d.expiry = LocalDate.parse(b.getString("expiryDay")).toString();
+                // The app checks the date as SimpleDateFormat("yyyy-MM-dd") reads it, so 2027-6-5 passes too.
+                d.expiry = LocalDate.parse(b.getString("expiryDay"), DateTimeFormatter.ofPattern("u-M-d")).toString();
                 d.startdate = LocalDate.now().toString();
-                if (b.has("almQuote")) d.balance = Integer.parseInt(b.getString("almQuote"));
+                if (b.has("almQuote")) d.balance += Integer.parseInt(b.getString("almQuote"));
                 record(d, 1, "服务期设置", "服务期至" + d.expiry + "，停电呼叫" + d.balance + "次"
                         + (b.has("amount") ? "，金额" + b.getString("amount") + "元" : "")
                         + (b.has("renark") ? "，" + b.getString("renark") : ""));
@@ -392,7 +400,8 @@ public class StandinServer {
     private void serveFile(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
         if ("POST".equals(x.getRequestMethod()) && path.startsWith("/fs/upload/")) {
-            String name = path.substring("/fs/upload/".length());
+            // Each upload gets a fresh name, so two users' files that the app sends under one name stay apart.
+            String name = UUID.randomUUID().toString().replace("-", "") + "-" + path.substring("/fs/upload/".length());
             byte[] data = Base64.getMimeDecoder().decode(new String(x.getRequestBody().readAllBytes(), UTF_8));
             synchronized (this) {
                 files.put(name, data);
@@ -406,6 +415,21 @@ public class StandinServer {
             if (data == null) send(x, 404, "text/plain", "not found".getBytes(UTF_8));
             else send(x, 200, "application/octet-stream", data);
         }
+    }
+
+    // The user's share code: a QR code of the user's number, stored once as a PNG on the file port.
+    private String shareCode(User u) throws Exception {
+        String name = "share-" + u.userno + ".png";
+        if (!files.containsKey(name)) {
+            BitMatrix m = new QRCodeWriter().encode("yhl-share:" + u.userno, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++)
+                for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            files.put(name, png.toByteArray());
+        }
+        return name;
     }
 
     private String fileUrl(String name) {

@@ -64,7 +64,9 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
         initUI();
         sendDeviceList();
         httpThread = new HttpThread(70, "", RequestArgument.getFishKindList(app.user), this, false);
-        if (app.user != null && !app.isMQTTAlive) {
+        if (app.user != null) {
+            // Started anew, the service subscribes to the topic of the user logged in now.
+            stopService(new Intent(this, MQTTMessageService.class));
             startService(new Intent(this, MQTTMessageService.class));
         }
     }

@@ -61,7 +61,7 @@ public class SetServerAddressActivity extends SuperActivity {
 
     /**
      * Each field is trimmed and must be non-empty. The first empty one shows its toast and stops,
-     * leaving HTTP_SERVER unchanged.
+     * leaving the address unchanged.
      */
     private void modify() {
         String server = editTextServer.getText().toString().trim();
@@ -80,6 +80,8 @@ public class SetServerAddressActivity extends SuperActivity {
             return;
         }
 
+        RequestURL.SERVER = server;
+        RequestURL.PORT = port;
         RequestURL.HTTP_SERVER = "http://" + server + ":" + port + "/ht/";
 
         showToast("设置成功");
