@@ -73,8 +73,8 @@ public class NotificationUtils {
     }
 
     /**
-     * index serves as notification id, channel id, channel name and the "index" extra; each
-     * distinct index creates its own channel.
+     * index serves as notification id, request code, channel id, channel name and the "index"
+     * extra; each distinct index creates its own channel and its own PendingIntent.
      */
     public static void addNotification2(Context context, String t, String c, int i) {
         //1.获取通知管理器
