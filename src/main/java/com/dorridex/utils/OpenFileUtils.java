@@ -28,16 +28,18 @@ public class OpenFileUtils {
         if (type.toLowerCase().equals("apk")) {
             return getApkFileIntent(context, file);
         }
-        return getAllIntent(file);
+        return getAllIntent(context, file);
     }
 
-    public static Intent getAllIntent(final File file) {
+    public static Intent getAllIntent(final Context context, final File file) {
         Intent intent;
         intent = new Intent();
         // NEW_TASK lets a non-Activity context start it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
+        // From 7.0 a file URI may not leave the app, so the file goes through the FileProvider.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "*/*");
         return intent;
     }

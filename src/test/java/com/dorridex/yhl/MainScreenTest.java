@@ -231,6 +231,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void addDeviceShowsItInList() {
         addUserWithDevice(DEV);
+        server.fishKinds = new String[][]{{"1", "草鱼"}, {"2", "鲫鱼"}, {"3", "鲈鱼"}, {"4", "黄颡鱼"}, {"5", "南美白对虾"}, {"6", "对虾"}};
         server.putInStore("YHL00000000002", "554a", "89860000000000000002");
         ActivityController<MainActivity> controller = main();
         MainActivity main = controller.get();
@@ -252,6 +253,13 @@ public class MainScreenTest extends AppTest {
         GridView grid = add.findViewById(R.id.gridViewFishKind);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals("草鱼,鲫鱼", text(add, R.id.editTextFishKind));
+        // Taking a name out leaves the longer name that holds it.
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
+        assertEquals("草鱼,鲫鱼,南美白对虾", text(add, R.id.editTextFishKind));
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
         assertEquals("草鱼,鲫鱼", text(add, R.id.editTextFishKind));
         type(add, R.id.editTextFishPond, "12");
         type(add, R.id.editTextDeviceNo, "YHL0000000002");
@@ -356,5 +364,13 @@ public class MainScreenTest extends AppTest {
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !MainActivity.list.isEmpty());
         assertNull(shadowOf(later).getNextStartedActivity());
+
+        // With no answer yet there is nothing to copy or share.
+        server.stop();
+        ServiceWillExpiredDialog3Activity unanswered = Robolectric.buildActivity(ServiceWillExpiredDialog3Activity.class).setup().get();
+        unanswered.findViewById(R.id.textViewClickCopy).performClick();
+        assertEquals("复制内容不能为空", toastText());
+        unanswered.findViewById(R.id.layoutShare).performClick();
+        assertEquals("分享内容不能为空", toastText());
     }
 }

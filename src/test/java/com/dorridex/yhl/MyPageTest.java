@@ -3,6 +3,7 @@ package com.dorridex.yhl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,15 @@ public class MyPageTest extends AppTest {
         records.findViewById(R.id.buttonSearch).performClick();
         waitFor(() -> "共 0 页".equals(text(records, R.id.textViewTotalPage)));
         assertEquals(View.VISIBLE, records.findViewById(R.id.layoutNoData).getVisibility());
+
+        // Before any answer the page buttons do nothing.
+        server.stop();
+        ServiceRecordActivity unanswered = Robolectric.buildActivity(ServiceRecordActivity.class).setup().get();
+        Thread sent = unanswered.httpThread;
+        for (int id : new int[]{R.id.layoutNextPage, R.id.textViewFirstPage, R.id.textViewEndPage}) {
+            unanswered.findViewById(id).performClick();
+        }
+        assertSame(sent, unanswered.httpThread);
     }
 
     @Test

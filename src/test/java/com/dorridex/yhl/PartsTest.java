@@ -122,6 +122,8 @@ public class PartsTest {
         View name = info.getView(0, status, null);
         assertEquals("一号塘", text(name, R.id.textViewContent));
         assertEquals(context.getResources().getColor(R.color.textColor), ((TextView) name.findViewById(R.id.textViewContent)).getCurrentTextColor());
+        contents[1] = null;
+        assertEquals("", text(info.getView(1, name, null), R.id.textViewContent));
 
         ArrayList<YHLDeviceEvent> events = new ArrayList<>();
         YHLDeviceEvent event = new YHLDeviceEvent();

@@ -238,6 +238,14 @@ public class PayTest extends AppTest {
         assertEquals("掉电报警50次", text(confirm, R.id.textViewChargeContent));
         assertEquals("20.0元", text(confirm, R.id.textViewChargeAmount));
 
+        // With no service-fee items, OK on the first tab leads nowhere.
+        server.serviceOptions = new int[0][];
+        PayMainActivity empty = Robolectric.buildActivity(PayMainActivity.class, payMain.getIntent()).setup().get();
+        waitFor(() -> ((ListView) empty.findViewById(R.id.listViewChargeOps)).getAdapter() != null);
+        while (started() != null) ;
+        click(empty, R.id.buttonOk);
+        assertNull(started());
+
         // The device was unbound meanwhile: the server's refusal is shown and no order is made.
         d.owner = null;
         click(confirm, R.id.buttonOk);

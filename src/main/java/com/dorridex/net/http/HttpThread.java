@@ -58,9 +58,15 @@ public class HttpThread extends Thread {
 
     public HttpThread(int command, String url, String params,
                       HttpListener listener, boolean isShowDialog, byte[] data) {
-        this(command, url, "", listener, isShowDialog);
+        // url and data are set before start(), so the request thread sends them.
+        this.command = command;
         this.url = url + params;
         this.data = data;
+        this.listener = listener;
+        this.isShowDialog = isShowDialog;
+        if (isShowDialog)
+            listener.initHttp();
+        start();
     }
 
     @Override
@@ -104,7 +110,8 @@ public class HttpThread extends Thread {
                 connection.setRequestProperty("Content-Type",
                         "application/x-www-form-urlencoded");
                 connection.setRequestProperty("Accept", "*/*");
-                connection.setDoOutput(true);
+                // Output is enabled for POST only; on a GET it would turn the request into a POST.
+                connection.setDoOutput(!this.url.startsWith("https"));
                 connection.setReadTimeout(15000);
                 connection.setConnectTimeout(15000);
                 // Command 255 sends fileData as a multipart upload named by fileName instead of
@@ -144,8 +151,8 @@ public class HttpThread extends Thread {
                     dos.write(foot);
                     dos.flush();
                 } else {
-                    // A null or empty body writes nothing to the connection.
-                    if (data != null && data.length > 0) {
+                    // A null or empty body, or a GET, writes nothing to the connection.
+                    if (connection.getDoOutput() && data != null && data.length > 0) {
                         out = connection.getOutputStream();
                         out.write(data);
                     }
@@ -157,7 +164,7 @@ public class HttpThread extends Thread {
                 }
                 // Failures before the status is read go to doError(String), never doError(int).
                 listener.doError("网络错误");
-                Looper.loop();
+                // The finally block below closes the streams and then runs the looper.
                 return;
             }
             // This sends the request and waits for the status line, limited by the 15 s timeouts.

@@ -510,7 +510,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                                     // value is clamped at 100 and reported only after a rise of at
                                     // least 10 points, so there are at most about ten progress
                                     // messages.
-                                    int current = sum * 100 / max;
+                                    int current = (int) (sum * 100L / max);
                                     if (current >= 100) {
                                         current = 100;
                                     }
@@ -526,9 +526,13 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                             }
                         } else {// 不存在
                             // Message 1 closes the progress box and shows a download failure
-                            // toast.
+                            // toast; the toast after it is shown on the main thread too.
                             superHandler.sendEmptyMessage(1);
-                            showToast("连接超时");
+                            superHandler.post(new Runnable() {
+                                public void run() {
+                                    showToast("连接超时");
+                                }
+                            });
                             // Keeps the max == sum check below false, since max is still 0 on this
                             // path.
                             sum = -1;
@@ -669,8 +673,8 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                     if (activity != null) {
                         activity.dismissPopupWindow0();
                         activity.rename(msg.obj.toString());
+                        activity.startActivity(OpenFileUtils.getApkFileIntent(activity, new File(FileUtils.getAppFilePath(activity, 2), msg.obj.toString())));
                     }
-                    activity.startActivity(OpenFileUtils.getApkFileIntent(activity, new File(FileUtils.getAppFilePath(activity, 2), msg.obj.toString())));
                     break;
                 default:
                     break;
@@ -695,6 +699,10 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             SuperActivity activity = mActivity.get();
+            // Messages that arrive after the activity is gone are dropped.
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 102:
                     activity.showToast("连接超时");

@@ -58,10 +58,11 @@ public class DeviceInfoListAdapter extends BaseAdapter {
         }
 
         holder.label.setText(label[position]);
-        // A null content entry leaves the text the view already holds, which on a recycled row
-        // comes from another row.
+        // A null content entry shows an empty text, so a recycled row keeps nothing of another row.
         if (content[position] != null) {
             holder.content.setText(content[position]);
+        } else {
+            holder.content.setText("");
         }
 
         //在线状态

@@ -266,8 +266,10 @@ public class MQTTMessageService extends Service {
         app.isMQTTConnectted = false;
 
         try {
-            if (mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
-                mqttAndroidClient.disconnect();
+            if (mqttAndroidClient != null) {
+                if (mqttAndroidClient.isConnected()) {
+                    mqttAndroidClient.disconnect();
+                }
                 mqttAndroidClient.unregisterResources();
             }
         } catch (Exception e) {

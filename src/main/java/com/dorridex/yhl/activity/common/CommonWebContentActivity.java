@@ -100,7 +100,7 @@ public class CommonWebContentActivity extends SuperActivity {
     public void setEdgeColor(ProgressWebView webView) {
         try {
             Class webViewClass = Class.forName("android.webkit.WebView");
-            Field topEdgeFild = webViewClass.getDeclaredField("edgeGlowTop");// 顶部
+            Field topEdgeFild = webViewClass.getDeclaredField("mEdgeGlowTop");// 顶部
             Field bottomEdgeFild = webViewClass.getDeclaredField("mEdgeGlowBottom");// 底部
             topEdgeFild.setAccessible(true);
             bottomEdgeFild.setAccessible(true);

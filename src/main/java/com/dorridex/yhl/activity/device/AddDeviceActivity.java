@@ -185,14 +185,14 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Removing "B" from "A,B,C" gives "A,,C", which becomes "A,C". Removing "A" gives ",B,C",
-        // which becomes "B,C". Adding "D" to "A" gives "A,D".
+        // Removing "B" from "A,B,C" takes ",B," out of ",A,B,C," and gives ",A,C,", which becomes
+        // "A,C". Only whole names go, so "AB" stays. Adding "D" to "A" gives "A,D".
         if(parent == gridViewFishKind){
             YHLFishKind f = app.fishKindList.get(position);
             String currentKinds = editTextFishKind.getText().toString().trim();
             String result = "";
             if(f.isSelected){
-                currentKinds = currentKinds.replaceAll(f.name, "");
+                currentKinds = ("," + currentKinds + ",").replace("," + f.name + ",", ",");
                 currentKinds = currentKinds.replaceAll(",,", ",");
                 if(currentKinds.startsWith(","))
                     currentKinds = currentKinds.substring(1);
@@ -278,8 +278,8 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
             showToast("养殖面积不能为空");
             return;
         }
-        // Only IDs shorter than 14 characters are rejected here.
-        if(deviceNo.length() < 14){
+        // IDs of any length but 14 are rejected here.
+        if(deviceNo.length() != 14){
             showToast("设备id必须是14位");
             return;
         }

@@ -147,8 +147,9 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
         } else if (v == this.textViewNowPay) {
             this.changeActivity(DeviceServiceActivity.class);
         } else if (v == this.textViewClickCopy) {
-            // deviceExpiredAlertBean is assigned only in doResponse.
-            if (!this.deviceExpiredAlertBean.phone.isEmpty()) {
+            // deviceExpiredAlertBean is assigned only in doResponse; before that there is nothing
+            // to copy or share.
+            if (this.deviceExpiredAlertBean != null && !this.deviceExpiredAlertBean.phone.isEmpty()) {
                 SystemUtils.copyText(this, this.deviceExpiredAlertBean.phone);
                 this.showToast("复制成功");
             } else {
@@ -156,7 +157,7 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
             }
         } else if (v == this.layoutShare) {
             // Shares a bitmap of the list view as it is currently drawn, not the full data list.
-            if (!this.deviceExpiredAlertBean.list.isEmpty()) {
+            if (this.deviceExpiredAlertBean != null && !this.deviceExpiredAlertBean.list.isEmpty()) {
                 Bitmap bitmap = SystemUtils.getBitmapFromView(this.listViewDevice);
                 SystemUtils.shareBitmap(this, bitmap);
             } else {

@@ -186,7 +186,7 @@ public class ServiceRecordActivity extends SuperActivity {
 
     private void showFirstPage() {
         // Acts only when the last response reported at least one page.
-        if (deviceServiceRecordListBean.count > 0) {
+        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.count > 0) {
             pageNo = 1;
             list.clear();
             initListData();
@@ -206,7 +206,7 @@ public class ServiceRecordActivity extends SuperActivity {
 
     private void showNextPage() {
         // Example: with count 5, pageNo 4 moves to 5, and pageNo 5 stays where it is.
-        if (pageNo < deviceServiceRecordListBean.count) {
+        if (deviceServiceRecordListBean != null && pageNo < deviceServiceRecordListBean.count) {
             pageNo = pageNo + 1;
             list.clear();
             initListData();
@@ -215,7 +215,7 @@ public class ServiceRecordActivity extends SuperActivity {
     }
 
     private void showEndPage() {
-        if (deviceServiceRecordListBean.count > 0) {
+        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.count > 0) {
             // The last page number equals count, because count is the number of pages.
             pageNo = deviceServiceRecordListBean.count;
             list.clear();

@@ -503,6 +503,7 @@ public class WxShareActivity extends SuperActivity {
                 YHLContactsItem item = new YHLContactsItem(name, number);
                 contactsList.add(item);
             }
+            cursor.close();
         } catch (Exception e) {
             // Any failure is swallowed, leaving whatever rows were read before it. The stack trace
             // is printed only in test mode.

@@ -241,9 +241,9 @@ public class PayMainActivity extends SuperActivity implements AdapterView.OnItem
 		{
 			if(tabIndex==0)
 			{
-				// Adapters exist only after the list request succeeded; before that the button
-				// does nothing.
-				if(chargeOpsAdapter==null)
+				// Adapters exist only after the list request succeeded; before that, or with no
+				// items, the button does nothing.
+				if(chargeOpsAdapter==null||chargeOpsList.isEmpty())
 					return;
 				// app.chargeItem is how the chosen item reaches PayConfirmActivity.
 				app.chargeItem = chargeOpsList.get(chargeOpsAdapter.selectedIndex);

@@ -57,6 +57,13 @@ public class CheckPhoneActivity extends SuperActivity implements Runnable {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the countdown thread at its next tick.
+        isRun = false;
+        super.onDestroy();
+    }
+
     /**
      * 发送获取验证码
      *

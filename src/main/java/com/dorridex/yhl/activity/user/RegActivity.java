@@ -234,8 +234,8 @@ public class RegActivity extends SuperActivity {
             return;
         }
 
-        // IDs shorter than 14 characters are rejected before any request is sent.
-        if(deviceNo.length() < 14){
+        // IDs of any length but 14 are rejected before any request is sent.
+        if(deviceNo.length() != 14){
             showToast("设备id必须是14位");
             return;
         }
