@@ -18,6 +18,7 @@ import com.dorridex.yhl.bean.LoginBean;
 import com.dorridex.yhl.model.YHLFishKind;
 import com.dorridex.yhl.model.YHLUser;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -87,8 +88,7 @@ public class LogoActivity extends SuperActivity implements Runnable {
 	}
 	
 	private void sendLogin(YHLUser loginUser) {
-		// Request type 11 is how doResponse recognises the login reply.
-		httpThread = new HttpThread(11, "", RequestArgument.getLogin(loginUser), this, false);
+		httpThread = new HttpThread(RequestCommand.LOGIN, "", RequestArgument.getLogin(loginUser), this, false);
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class LogoActivity extends SuperActivity implements Runnable {
 	@Override
 	public void doResponse(int requestType, String result) {
 		super.doResponse(requestType, result);
-		if (requestType == 11) {
+		if (requestType == RequestCommand.LOGIN) {
 			try {
 				loginBean = Response.parseLogin(result);
 				// Only code "0000" counts as success. Any other code leaves app.user unset.

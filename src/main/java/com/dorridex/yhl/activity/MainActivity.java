@@ -27,6 +27,7 @@ import com.dorridex.yhl.bean.FishKindListBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.model.YHLFishKind;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 import com.dorridex.yhl.service.MQTTMessageService;
 
@@ -63,7 +64,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
         setContentView(R.layout.activity_main);
         initUI();
         sendDeviceList();
-        httpThread = new HttpThread(70, "", RequestArgument.getFishKindList(app.user), this, false);
+        httpThread = new HttpThread(RequestCommand.FISH_KIND_LIST, "", RequestArgument.getFishKindList(app.user), this, false);
         if (app.user != null) {
             // Started anew, the service subscribes to the topic of the user logged in now.
             stopService(new Intent(this, MQTTMessageService.class));
@@ -92,7 +93,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
     }
 
     private void sendDeviceList() {
-        httpThread = new HttpThread(20, "", RequestArgument.getDeviceList(app.user), this);
+        httpThread = new HttpThread(RequestCommand.DEVICE_LIST, "", RequestArgument.getDeviceList(app.user), this);
     }
 
     @Override
@@ -138,7 +139,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
     @Override
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
-        if (requestCode == 20) {
+        if (requestCode == RequestCommand.DEVICE_LIST) {
             deviceListBean = Response.parseDeviceList(content);
             if ("0000".equals(deviceListBean.code)) {
                 handler.sendEmptyMessage(0);
@@ -150,7 +151,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
                 resMsg = deviceListBean.msg;
                 errorHandler.sendEmptyMessage(100);
             }
-        } else if (requestCode == 70) {
+        } else if (requestCode == RequestCommand.FISH_KIND_LIST) {
             fishKindListBean = Response.parseFishKindList(content);
             if ("0000".equals(fishKindListBean.code)) {
                 handler.sendEmptyMessage(1);

@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -57,14 +58,9 @@ public class DeviceInStoreActivity extends SuperActivity {
      * 设备入库
      */
     private void sendDeviceInStore(String devNo, String verNo, String simNo) {
-        // 72 is the request type that doResponse switches on. The two values must stay equal, or
-        // the reply falls through the switch unhandled.
-        int code = 72;
-        String msg = "";
         // The request is built from app.user and the three values as trimmed in submit. verNo and
         // simNo may be empty strings.
-        String param = RequestArgument.getDeviceInStore(app.user, devNo, verNo, simNo);
-        httpThread = new HttpThread(code, msg, param, this);
+        httpThread = new HttpThread(RequestCommand.DEVICE_IN_STORE, "", RequestArgument.getDeviceInStore(app.user, devNo, verNo, simNo), this);
     }
 
     @Override
@@ -132,7 +128,7 @@ public class DeviceInStoreActivity extends SuperActivity {
         switch (requestType) {
             // 0000 posts success to the handler. 0001 goes to errorHandler as 200, any other code
             // as 100 with the server message, and a reply that fails to parse as 101.
-            case 72:
+            case RequestCommand.DEVICE_IN_STORE:
                 try {
                     resultBean = Response.parseResult(response);
                     if ("0000".equals(resultBean.code)) {

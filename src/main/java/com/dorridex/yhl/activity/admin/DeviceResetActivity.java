@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -49,11 +50,7 @@ public class DeviceResetActivity extends SuperActivity {
      * 设备恢复出厂状态
      */
     private void sendDeviceReset(String devNo) {
-        // 74 must match the case in doResponse, or the reply is not handled here.
-        int code = 74;
-        String msg = "";
-        String param = RequestArgument.getDeviceReset(app.user, devNo);
-        httpThread = new HttpThread(code, msg, param, this, true);
+        httpThread = new HttpThread(RequestCommand.DEVICE_RESET, "", RequestArgument.getDeviceReset(app.user, devNo), this, true);
     }
 
     @Override
@@ -120,7 +117,7 @@ public class DeviceResetActivity extends SuperActivity {
         switch (requestType) {
             // 0000 means success, 0001 goes to errorHandler as 200, other codes go as 100 with the
             // server message, and a parse failure goes as 101.
-            case 74:
+            case RequestCommand.DEVICE_RESET:
                 try {
                     resultBean = Response.parseResult(response);
                     if ("0000".equals(resultBean.code)) {

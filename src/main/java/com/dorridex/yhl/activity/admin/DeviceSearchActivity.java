@@ -18,6 +18,7 @@ import com.dorridex.yhl.adapter.SearchDeviceListAdapter;
 import com.dorridex.yhl.bean.DeviceListBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -54,11 +55,7 @@ public class DeviceSearchActivity extends SuperActivity {
      * 设备查询
      */
     private void sendDeviceSearch(String keywords) {
-        // 76 must match the case in doResponse, or the search result is not handled here.
-        int code = 76;
-        String msg = "";
-        String param = RequestArgument.getDeviceSearch(app.user, keywords);
-        httpThread = new HttpThread(code, msg, param, this, true);
+        httpThread = new HttpThread(RequestCommand.DEVICE_SEARCH, "", RequestArgument.getDeviceSearch(app.user, keywords), this, true);
     }
 
     @Override
@@ -135,7 +132,7 @@ public class DeviceSearchActivity extends SuperActivity {
         switch (requestType) {
             // 0000 posts success, 0001 goes to errorHandler as 200, other codes go as 100 with the
             // server message, and a parse failure goes as 101.
-            case 76:
+            case RequestCommand.DEVICE_SEARCH:
                 try {
                     deviceListBean = Response.parseSearchDeviceList(response);
                     if ("0000".equals(deviceListBean.code)) {

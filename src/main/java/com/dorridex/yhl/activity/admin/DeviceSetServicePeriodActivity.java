@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -67,11 +68,7 @@ public class DeviceSetServicePeriodActivity extends SuperActivity {
      * 设置服务期限
      */
     private void sendDeviceSetServicePeriod(String devNo, String expiryDate, String almQuote, String amount, String remark) {
-        // 75 must match the case in doResponse, or the reply is not handled here.
-        int code = 75;
-        String msg = "";
-        String param = RequestArgument.getDeviceSetServicePeriod(app.user, devNo, expiryDate, almQuote, amount, remark);
-        httpThread = new HttpThread(code, msg, param, this, true);
+        httpThread = new HttpThread(RequestCommand.DEVICE_SET_SERVICE_PERIOD, "", RequestArgument.getDeviceSetServicePeriod(app.user, devNo, expiryDate, almQuote, amount, remark), this, true);
     }
 
     @Override
@@ -165,7 +162,7 @@ public class DeviceSetServicePeriodActivity extends SuperActivity {
         switch (requestType) {
             // 0000 posts success, 0001 goes to errorHandler as 200, other codes go as 100 with the
             // server message, and a parse failure goes as 101.
-            case 75:
+            case RequestCommand.DEVICE_SET_SERVICE_PERIOD:
                 try {
                     resultBean = Response.parseResult(response);
                     if ("0000".equals(resultBean.code)) {

@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -49,11 +50,7 @@ public class DeviceUnbindActivity extends SuperActivity {
      * 设备解绑
      */
     private void sendDeviceUnbind(String devNo) {
-        // 73 must match the case in doResponse, or the reply is not handled here.
-        int code = 73;
-        String msg = "";
-        String param = RequestArgument.getDeviceUnbind(app.user, devNo);
-        httpThread = new HttpThread(code, msg, param, this, true);
+        httpThread = new HttpThread(RequestCommand.DEVICE_UNBIND, "", RequestArgument.getDeviceUnbind(app.user, devNo), this, true);
     }
 
     @Override
@@ -120,7 +117,7 @@ public class DeviceUnbindActivity extends SuperActivity {
         switch (requestType) {
             // 0000 means success, 0001 goes to errorHandler as 200, other codes go as 100 with the
             // server message, and a parse failure goes as 101.
-            case 73:
+            case RequestCommand.DEVICE_UNBIND:
                 try {
                     resultBean = Response.parseResult(response);
                     if ("0000".equals(resultBean.code)) {

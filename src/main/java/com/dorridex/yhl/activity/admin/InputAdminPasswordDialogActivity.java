@@ -14,6 +14,7 @@ import com.dorridex.yhl.YHLApplication;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -73,8 +74,7 @@ public class InputAdminPasswordDialogActivity extends SuperActivity {
     // ------------------------------ Http ------------------------------
 
     private void sendCheckAdminPassword(String adminPassword) {
-        // Request id 18 must match the case in doResponse, where the reply is delivered.
-        httpThread = new HttpThread(18, "", RequestArgument.getCheckAdminPassword(app.user, adminPassword), this, true);
+        httpThread = new HttpThread(RequestCommand.CHECK_ADMIN_PASSWORD, "", RequestArgument.getCheckAdminPassword(app.user, adminPassword), this, true);
     }
 
     // ------------------------------ UI ------------------------------
@@ -126,7 +126,7 @@ public class InputAdminPasswordDialogActivity extends SuperActivity {
         super.doResponse(reqId, json);
 
         switch (reqId) {
-            case 18:
+            case RequestCommand.CHECK_ADMIN_PASSWORD:
                 try {
                     // "0000" is success. "0001" goes to the shared errorHandler as 200. Any other
                     // code shows the server's msg. A parse failure goes to the errorHandler as

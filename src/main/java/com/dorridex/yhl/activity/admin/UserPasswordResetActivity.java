@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -73,8 +74,7 @@ public class UserPasswordResetActivity extends SuperActivity {
     // ------------------------------ Http ------------------------------
 
     private void sendUserPhoneReset(String phone) {
-        // Request id 71 must match the case in doResponse.
-        httpThread = new HttpThread(71, "", RequestArgument.getUserPhoneReset(app.user, phone), this, true);
+        httpThread = new HttpThread(RequestCommand.USER_PASSWORD_RESET, "", RequestArgument.getUserPhoneReset(app.user, phone), this, true);
     }
 
     // ------------------------------ UI ------------------------------
@@ -146,7 +146,7 @@ public class UserPasswordResetActivity extends SuperActivity {
         super.doResponse(reqId, json);
         
         switch (reqId) {
-            case 71:
+            case RequestCommand.USER_PASSWORD_RESET:
                 try {
                     // "0000" is success and "0001" maps to errorHandler 200. Other codes show the
                     // server msg through errorHandler 100, and a parse failure maps to 101.

@@ -26,6 +26,7 @@ import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.model.YHLFishKind;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -104,8 +105,7 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
     }
 
     private void sendAddDevice(YHLDevice device){
-        // Request id 13 must match the case handled in doResponse.
-        httpThread = new HttpThread(13, "", RequestArgument.getAddDevice(app.user, device), this);
+        httpThread = new HttpThread(RequestCommand.ADD_DEVICE, "", RequestArgument.getAddDevice(app.user, device), this);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
     public void doResponse(int what, String json) {
         super.doResponse(what, json);
         switch (what){
-            case 13:
+            case RequestCommand.ADD_DEVICE:
                 try{
                     resultBean = Response.parseResult(json);
                     if("0000".equals(resultBean.code)){

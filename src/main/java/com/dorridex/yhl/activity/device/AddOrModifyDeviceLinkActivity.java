@@ -22,6 +22,7 @@ import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.common.QRScanActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -111,12 +112,11 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
     }
 
     private void sendBindSensor(String sensorNo){
-        // Request ids 50 and 51 must match the cases in doResponse.
-        httpThread = new HttpThread(50, "", RequestArgument.getBindSensor(app.user, app.device, sensorNo), this);
+        httpThread = new HttpThread(RequestCommand.BIND_SENSOR, "", RequestArgument.getBindSensor(app.user, app.device, sensorNo), this);
     }
 
     private void sendUnbindSensor(){
-        httpThread = new HttpThread(51, "", RequestArgument.getUnbindSensor(app.user, app.device), this);
+        httpThread = new HttpThread(RequestCommand.UNBIND_SENSOR, "", RequestArgument.getUnbindSensor(app.user, app.device), this);
     }
 
     @Override
@@ -265,11 +265,11 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
 
     @Override
     public void doResponse(int what, String json) {
-        // 50 is bind and 51 is unbind. Both use the same rules: "0000" is success, re-login goes
-        // to 201, a server msg goes to 100, and a parse failure goes to 101.
+        // Bind and unbind both use the same rules: "0000" is success, re-login goes to 201, a
+        // server msg goes to 100, and a parse failure goes to 101.
         ResultBean resultBean;
         switch (what){
-            case 50:
+            case RequestCommand.BIND_SENSOR:
                 try{
                     resultBean = Response.parseResult(json);
                     if("0000".equals(resultBean.code)){
@@ -286,7 +286,7 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 51:
+            case RequestCommand.UNBIND_SENSOR:
                 try{
                     resultBean = Response.parseResult(json);
                     if("0000".equals(resultBean.code)){

@@ -15,6 +15,7 @@ import com.dorridex.yhl.activity.pay.SelectDeviceListActivity;
 import com.dorridex.yhl.adapter.DeviceExpiredInfo1ListAdapter;
 import com.dorridex.yhl.bean.DeviceExpiredAlertBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +41,7 @@ public class DeviceServiceActivity extends SuperActivity {
     }
 
     private void sendDeviceExpiredAlert() {
-        httpThread = new HttpThread(60, "", RequestArgument.getDeviceExpiredAlert(app.user, 1), this);
+        httpThread = new HttpThread(RequestCommand.DEVICE_EXPIRED_ALERT, "", RequestArgument.getDeviceExpiredAlert(app.user, 1), this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public class DeviceServiceActivity extends SuperActivity {
     @Override
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
-        if (requestCode == 60) {
+        if (requestCode == RequestCommand.DEVICE_EXPIRED_ALERT) {
             DeviceExpiredAlertBean bean = Response.parseDeviceExpiredAlert(content);
             if ("0000".equals(bean.code)) {
                 deviceExpiredAlertBean = bean;

@@ -14,6 +14,7 @@ import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -76,8 +77,7 @@ public class ModifyDeviceNameActivity extends SuperActivity implements TextWatch
         mDevice.fishPond = app.device.fishPond;
         mDevice.name = newName;
 
-        // Request code 13 must match the case in doResponse.
-        this.httpThread = new HttpThread(13,
+        this.httpThread = new HttpThread(RequestCommand.ADD_DEVICE,
                 "", RequestArgument.getAddDevice(app.user, mDevice), this, false);
         this.initProgressDialog("正在保存设备名称，请稍候");
     }
@@ -148,7 +148,7 @@ public class ModifyDeviceNameActivity extends SuperActivity implements TextWatch
     public void doResponse(int requestCode, String result) {
         super.doResponse(requestCode, result);
         switch (requestCode) {
-            case 13:
+            case RequestCommand.ADD_DEVICE:
                 try {
                     this.resultBean = Response.parseResult(result);
                     if ("0000".equals(this.resultBean.code)) {

@@ -18,6 +18,7 @@ import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.adapter.DeviceExpiredInfo3ListAdapter;
 import com.dorridex.yhl.bean.DeviceExpiredAlertBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 import com.zxing.encoding.EncodingHandler;
 
@@ -77,8 +78,7 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
     }
 
     private void sendDeviceExpiredAlert() {
-        // Request code 58 must match the case in doResponse.
-        this.httpThread = new HttpThread(58,
+        this.httpThread = new HttpThread(RequestCommand.DEVICE_EXPIRED_ALERT3,
                 "", RequestArgument.getDeviceExpiredAlert3(app.user), this, false);
     }
 
@@ -171,7 +171,7 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
     public void doResponse(int requestCode, String result) {
         super.doResponse(requestCode, result);
         switch (requestCode) {
-            case 58:
+            case RequestCommand.DEVICE_EXPIRED_ALERT3:
                 try {
                     // 0000 shows the content and 0001 goes to errorHandler 200. Any other code
                     // passes the server msg through resMsg to errorHandler 100, and a parse

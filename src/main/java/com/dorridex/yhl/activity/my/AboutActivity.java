@@ -18,6 +18,7 @@ import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.UpdateBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -93,8 +94,7 @@ public class AboutActivity extends SuperActivity {
     }
 
     private void sendUpdate() {
-        // Request code 240 must match the case in doResponse.
-        this.httpThread = new HttpThread(240,
+        this.httpThread = new HttpThread(RequestCommand.UPDATE,
                 "", RequestArgument.getUpdate(), this);
     }
 
@@ -187,7 +187,7 @@ public class AboutActivity extends SuperActivity {
     public void doResponse(int requestCode, String result) {
         super.doResponse(requestCode, result);
         switch (requestCode) {
-            case 240:
+            case RequestCommand.UPDATE:
                 try {
                     this.updateBean = Response.parseUpdate(result);
                     if ("0000".equals(this.updateBean.code)) {

@@ -17,6 +17,7 @@ import com.dorridex.yhl.activity.user.LoginActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -66,8 +67,7 @@ public class DeleteAccountActivity extends SuperActivity {
     }
 
     private void sendDeleteAccount(String loginPassword) {
-        // Request code 17 must match the case in doResponse.
-        this.httpThread = new HttpThread(17,
+        this.httpThread = new HttpThread(RequestCommand.DELETE_ACCOUNT,
                 "", RequestArgument.getDeleteAccount(app.user, loginPassword), this, false);
         this.initProgressDialog("正在删除帐号，请稍等");
     }
@@ -143,7 +143,7 @@ public class DeleteAccountActivity extends SuperActivity {
     public void doResponse(int requestCode, String result) {
         super.doResponse(requestCode, result);
         switch (requestCode) {
-            case 17:
+            case RequestCommand.DELETE_ACCOUNT:
                 try {
                     // 0000 means deleted and 0001 goes to errorHandler 200. Other codes show the
                     // server msg via 100, and parse failures go to 101.

@@ -12,6 +12,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -48,8 +49,7 @@ public class FeedbackActivity extends SuperActivity {
      * @param content 反馈内容
      */
     private void sendFeedback(String contact, String content) {
-        // Request id 243 must stay equal to the case in doResponse, or the reply is never handled.
-        httpThread = new HttpThread(243, "", RequestArgument.getFeedback(app.user, contact, content), this);
+        httpThread = new HttpThread(RequestCommand.FEEDBACK, "", RequestArgument.getFeedback(app.user, contact, content), this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FeedbackActivity extends SuperActivity {
     public void doResponse(int what, String response) {
         super.doResponse(what, response);
         switch (what) {
-            case 243:
+            case RequestCommand.FEEDBACK:
                 try {
                     resultBean = Response.parseResult(response);
                     // "0000" means success, "0001" asks for login again with error 200, and any

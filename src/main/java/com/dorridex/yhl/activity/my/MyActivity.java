@@ -43,6 +43,7 @@ import com.dorridex.yhl.activity.user.ModifyPasswordActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.bean.UploadImageBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.RequestURL;
 import com.dorridex.yhl.net.Response;
 
@@ -131,9 +132,9 @@ public class MyActivity extends SuperActivity {
      */
     private void sendUploadImage() {
         initProgressDialog("正在上传头像，请稍等");
-        // Id 120 ties this to doResponse. The body is the Base64 of bitmapHeader, so every caller
-        // assigns bitmapHeader before calling.
-        httpThread = new HttpThread(120, RequestURL.UPLOAD_IMAGE + "file.jpg", ImageUtils.getBase64Str(bitmapHeader), this, false);
+        // The body is the Base64 of bitmapHeader, so every caller assigns bitmapHeader before
+        // calling.
+        httpThread = new HttpThread(RequestCommand.UPLOAD_IMAGE, RequestURL.UPLOAD_IMAGE + "file.jpg", ImageUtils.getBase64Str(bitmapHeader), this, false);
     }
 
     /**
@@ -142,9 +143,9 @@ public class MyActivity extends SuperActivity {
      * @param imageUrl 头像URL
      */
     private void sendModifyHeader(String imageUrl) {
-        // Id 241 is sent only after upload 120 succeeded. The chain is upload image, then save its
+        // The header is modified only after the image upload succeeded. The chain is upload image, then save its
         // URL, then refresh the view.
-        httpThread = new HttpThread(241, "", RequestArgument.getModifyHeader(app.user, imageUrl), this, false);
+        httpThread = new HttpThread(RequestCommand.MODIFY_HEADER, "", RequestArgument.getModifyHeader(app.user, imageUrl), this, false);
     }
 
     @Override
@@ -447,10 +448,10 @@ public class MyActivity extends SuperActivity {
     public void doResponse(int what, String response) {
         super.doResponse(what, response);
         switch (what) {
-            case 120:
+            case RequestCommand.UPLOAD_IMAGE:
                 try {
                     uploadImageBean = Response.parseUploadImage(response);
-                    // This uses the same code rules as 241: "0000" is success, "0001" means login
+                    // This uses the same code rules as MODIFY_HEADER: "0000" is success, "0001" means login
                     // again, and any other code shows the server msg.
                     if ("0000".equals(uploadImageBean.code)) {
                         // 成功
@@ -467,7 +468,7 @@ public class MyActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 241:
+            case RequestCommand.MODIFY_HEADER:
                 try {
                     resultBean = Response.parseResult(response);
                     if ("0000".equals(resultBean.code)) {
@@ -490,8 +491,7 @@ public class MyActivity extends SuperActivity {
 
     /** 请求处理成功的方法处理 */
     private void uploadImageSuccess() {
-        // The upload reply's content is the stored image URL, which is now saved to the user with
-        // request 241.
+        // The upload reply's content is the stored image URL, which is now saved to the user.
         imgUrl = uploadImageBean.content;
         sendModifyHeader(imgUrl);
     }

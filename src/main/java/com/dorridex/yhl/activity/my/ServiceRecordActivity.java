@@ -18,6 +18,7 @@ import com.dorridex.yhl.adapter.DeviceServiceRecordListAdapter;
 import com.dorridex.yhl.bean.DeviceServiceRecordListBean;
 import com.dorridex.yhl.model.YHLDeviceServiceRecord;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -97,8 +98,7 @@ public class ServiceRecordActivity extends SuperActivity {
     }
 
     private void sendDeviceServiceRecordList() {
-        // 65 is the request id that doResponse switches on. The two must stay equal.
-        httpThread = new HttpThread(65, "",
+        httpThread = new HttpThread(RequestCommand.DEVICE_SERVICE_RECORD_LIST, "",
                 RequestArgument.getDeviceServiceRecordList(app.user, pageNo, keyWords), this);
     }
 
@@ -228,7 +228,7 @@ public class ServiceRecordActivity extends SuperActivity {
     public void doResponse(int what, String dataStr) {
         super.doResponse(what, dataStr);
         switch (what) {
-            case 65:
+            case RequestCommand.DEVICE_SERVICE_RECORD_LIST:
                 try {
                     deviceServiceRecordListBean = Response.parseDeviceServiceRecordList(dataStr);
                     // "0000" posts success to the local handler and "0001" goes to errorHandler as

@@ -196,23 +196,22 @@ public class WxShareActivity extends SuperActivity {
     }
 
     private void sendDeviceSharedUserList() {
-        // Request ids 61 to 64 must match the cases in doResponse.
-        httpThread = new HttpThread(61, "",
+        httpThread = new HttpThread(RequestCommand.DEVICE_SHARED_USER_LIST, "",
                 RequestArgument.getDeviceSharedUserList(app.user), this, true);
     }
 
     private void sendCancelDeviceSharedUser(YHLSharedUser user) {
-        httpThread = new HttpThread(62, "",
+        httpThread = new HttpThread(RequestCommand.CANCEL_DEVICE_SHARED_USER, "",
                 RequestArgument.getCancelDeviceSharedUser(app.user, user), this, true);
     }
 
     private void sendDeviceAlertInfo() {
-        httpThread = new HttpThread(63, "",
+        httpThread = new HttpThread(RequestCommand.DEVICE_ALERT_INFO, "",
                 RequestArgument.getDeviceAlertInfo(app.user), this, true);
     }
 
     private void sendSaveDeviceAlertInfo(YHLDeviceAlertInfo deviceAlertInfo) {
-        httpThread = new HttpThread(64, "",
+        httpThread = new HttpThread(RequestCommand.SAVE_DEVICE_ALERT_INFO, "",
                 RequestArgument.getSaveDeviceAlertInfo(app.user, deviceAlertInfo), this, true);
     }
 
@@ -363,12 +362,12 @@ public class WxShareActivity extends SuperActivity {
     public void doResponse(int what, String dataStr) {
         super.doResponse(what, dataStr);
         switch (what) {
-            case 61:
+            case RequestCommand.DEVICE_SHARED_USER_LIST:
                 try {
                     deviceSharedUserListBean = Response.parseDeviceSharedUserList(dataStr);
                     // "0000" posts success to the local handler and "0001" goes to errorHandler as
                     // 200. Any other code shows the server's msg via 100, and a parse failure
-                    // sends 101. Cases 62 to 64 follow the same rule.
+                    // sends 101. The other cases follow the same rule.
                     if ("0000".equals(deviceSharedUserListBean.code)) {
                         handler.sendEmptyMessage(0);
                     } else if ("0001".equals(deviceSharedUserListBean.code)) {
@@ -381,7 +380,7 @@ public class WxShareActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 62:
+            case RequestCommand.CANCEL_DEVICE_SHARED_USER:
                 try {
                     cancelDeviceSharedUserBean = Response.parseResult(dataStr);
                     if ("0000".equals(cancelDeviceSharedUserBean.code)) {
@@ -396,7 +395,7 @@ public class WxShareActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 63:
+            case RequestCommand.DEVICE_ALERT_INFO:
                 try {
                     deviceAlertInfoBean = Response.parseDeviceAlertInfo(dataStr);
                     if ("0000".equals(deviceAlertInfoBean.code)) {
@@ -411,7 +410,7 @@ public class WxShareActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 64:
+            case RequestCommand.SAVE_DEVICE_ALERT_INFO:
                 try {
                     saveDeviceAlertInfoBean = Response.parseResult(dataStr);
                     if ("0000".equals(saveDeviceAlertInfoBean.code)) {

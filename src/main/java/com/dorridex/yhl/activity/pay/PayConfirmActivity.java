@@ -14,6 +14,7 @@ import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.PreSubmitOrderBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -28,7 +29,7 @@ import java.util.List;
 public class PayConfirmActivity extends SuperActivity
 {
 	/**
-	 * Filled by the request-81 response and read by wxPay for the prepay fields.
+	 * Filled by the PRE_SUBMIT_CHARGE response and read by wxPay for the prepay fields.
 	 */
 	private PreSubmitOrderBean preSubmitOrderBean;
 	/**
@@ -85,9 +86,8 @@ public class PayConfirmActivity extends SuperActivity
 	
 	private void sendPreSubmitCharge()
 	{
-		// Code 81 must match the case in doResponse. The order is built from the selected device
-		// number and charge item.
-		httpThread = new HttpThread(81, "", RequestArgument.getPreSubmitCharge(app.user 
+		// The order is built from the selected device number and charge item.
+		httpThread = new HttpThread(RequestCommand.PRE_SUBMIT_CHARGE, "", RequestArgument.getPreSubmitCharge(app.user 
 				, app.device.no , app.chargeItem ), PayConfirmActivity.this);
 	}
 	
@@ -163,7 +163,7 @@ public class PayConfirmActivity extends SuperActivity
 	{
 		super.doResponse(requestCode, result);
 		switch (requestCode) {
-		case 81:
+		case RequestCommand.PRE_SUBMIT_CHARGE:
 			try
 			{
 				preSubmitOrderBean = Response.parsePreSubmitOrder(result);

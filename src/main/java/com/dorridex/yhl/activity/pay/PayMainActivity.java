@@ -16,6 +16,7 @@ import com.dorridex.yhl.adapter.ChargeItemListAdapter;
 import com.dorridex.yhl.bean.ChargeItemListBean;
 import com.dorridex.yhl.model.YHLChargeItem;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -110,8 +111,7 @@ public class PayMainActivity extends SuperActivity implements AdapterView.OnItem
 	
 	private void sendChargeOptionsList()
 	{
-		// Code 80 must match the case in doResponse.
-		httpThread = new HttpThread(80, "", RequestArgument.getChargeOptionsList(app.user 
+		httpThread = new HttpThread(RequestCommand.CHARGE_OPTIONS_LIST, "", RequestArgument.getChargeOptionsList(app.user 
 				, app.device.no), PayMainActivity.this,false);
 	}
 	
@@ -269,7 +269,7 @@ public class PayMainActivity extends SuperActivity implements AdapterView.OnItem
 	{
 		super.doResponse(requestCode, result);
 		switch (requestCode) {
-		case 80:
+		case RequestCommand.CHARGE_OPTIONS_LIST:
 			try
 			{
 				chargeItemListBean = Response.parseChargeItemList(result);

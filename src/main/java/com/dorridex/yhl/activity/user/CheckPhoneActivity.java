@@ -14,6 +14,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.CheckcodeBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -70,8 +71,7 @@ public class CheckPhoneActivity extends SuperActivity implements Runnable {
      * @param phone 手机号
      */
     private void sendCheckcode(String phone) {
-        // Request code 1 must match the case in doResponse that parses the checkcode reply.
-        httpThread = new HttpThread(1, "", RequestArgument.getCheckcode(phone), this, true);
+        httpThread = new HttpThread(RequestCommand.CHECKCODE, "", RequestArgument.getCheckcode(phone), this, true);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class CheckPhoneActivity extends SuperActivity implements Runnable {
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
         switch (requestCode) {
-            case 1:
+            case RequestCommand.CHECKCODE:
 
                 try {
                     checkcodeBean = Response.parseCheckcode(content);

@@ -21,6 +21,7 @@ import com.dorridex.yhl.activity.UseConfirmActivity;
 import com.dorridex.yhl.bean.LoginBean;
 import com.dorridex.yhl.model.YHLUser;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -114,13 +115,13 @@ public class LoginActivity extends SuperActivity {
         inputUser = new YHLUser();
         inputUser.phone = phone;
         inputUser.password = password;
-        httpThread = new HttpThread(11, "", RequestArgument.getLogin(inputUser), this);
+        httpThread = new HttpThread(RequestCommand.LOGIN, "", RequestArgument.getLogin(inputUser), this);
     }
 
     @Override
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
-        if (requestCode == 11) {
+        if (requestCode == RequestCommand.LOGIN) {
             loginBean = Response.parseLogin(content);
             if ("0000".equals(loginBean.code)) {
                 handler.sendEmptyMessage(0);

@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -50,8 +51,7 @@ public class ModifyPasswordActivity extends SuperActivity {
      * @param newPassword 新的密码
      */
     private void sendModifyPassword(String oldPassword, String newPassword) {
-        // Request code 12 must match the case handled in doResponse.
-        httpThread = new HttpThread(12, "", RequestArgument.getModifyPassword(app.user, oldPassword, newPassword), this);
+        httpThread = new HttpThread(RequestCommand.MODIFY_PASSWORD, "", RequestArgument.getModifyPassword(app.user, oldPassword, newPassword), this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ModifyPasswordActivity extends SuperActivity {
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
         switch (requestCode) {
-            case 12:
+            case RequestCommand.MODIFY_PASSWORD:
 
                 try {
                     resultBean = Response.parseResult(content);

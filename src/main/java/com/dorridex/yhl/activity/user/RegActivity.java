@@ -26,6 +26,7 @@ import com.dorridex.yhl.bean.LoginBean;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.model.YHLUser;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +75,7 @@ public class RegActivity extends SuperActivity {
      * @param user 用户
      */
     private void sendReg(YHLUser user, String machineNo) {
-        httpThread = new HttpThread(10, "", RequestArgument.getReg(user, machineNo), this);
+        httpThread = new HttpThread(RequestCommand.REG, "", RequestArgument.getReg(user, machineNo), this);
     }
 
     /**
@@ -83,7 +84,7 @@ public class RegActivity extends SuperActivity {
      * @param user 用户
      */
     private void sendLogin(YHLUser user) {
-        httpThread = new HttpThread(11, "", RequestArgument.getLogin(user), this);
+        httpThread = new HttpThread(RequestCommand.LOGIN, "", RequestArgument.getLogin(user), this);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class RegActivity extends SuperActivity {
         super.doResponse(requestCode, content);
         switch (requestCode) {
             // 10 is the registration reply and 11 the login reply, matching sendReg and sendLogin.
-            case 10:
+            case RequestCommand.REG:
                 try {
                     regBean = Response.parseResult(content);
                     if ("0000".equals(regBean.code)) {
@@ -273,7 +274,7 @@ public class RegActivity extends SuperActivity {
                     errorHandler.sendEmptyMessage(101);
                 }
                 break;
-            case 11:
+            case RequestCommand.LOGIN:
                 try {
                     loginBean = Response.parseLogin(content);
                     if ("0000".equals(loginBean.code)) {

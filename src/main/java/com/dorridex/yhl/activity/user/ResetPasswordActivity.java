@@ -13,6 +13,7 @@ import com.dorridex.yhl.R;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
+import com.dorridex.yhl.net.RequestCommand;
 import com.dorridex.yhl.net.Response;
 
 import java.lang.ref.WeakReference;
@@ -45,8 +46,8 @@ public class ResetPasswordActivity extends SuperActivity {
      */
     private void sendResetPassword(String newPassword) {
         // The token and code come from app fields set by CheckPhoneActivity, which gets the token
-        // from a successful checkcode request. Request code 32 must match doResponse.
-        httpThread = new HttpThread(32, "", RequestArgument.getResetPassword(app.checkcodeBean.token, app.checkcode, newPassword), this);
+        // from a successful checkcode request.
+        httpThread = new HttpThread(RequestCommand.RESET_PASSWORD, "", RequestArgument.getResetPassword(app.checkcodeBean.token, app.checkcode, newPassword), this);
     }
 
     @Override
@@ -106,7 +107,7 @@ public class ResetPasswordActivity extends SuperActivity {
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
         switch (requestCode) {
-            case 32:
+            case RequestCommand.RESET_PASSWORD:
 
                 try {
                     resultBean = Response.parseResult(content);
