@@ -1,5 +1,6 @@
 package com.dorridex.yhl.net;
 
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.model.YHLChargeItem;
 import com.dorridex.yhl.model.YHLContactsItem;
 import com.dorridex.yhl.model.YHLDevice;
@@ -126,8 +127,7 @@ public class RequestArgument {
             body.put("devno", devNo);
         } catch (Exception e) {
         }
-        JSONObject httpRequest = getHttpPackage(10, body);
-        return httpRequest.toString();
+        return getHttpPackage(RequestCommand.REG, body).toString();
     }
 
     public static String getLogin(YHLUser user) {
@@ -137,22 +137,20 @@ public class RequestArgument {
             body.put("Password", md5(user.password));
         } catch (Exception e) {
         }
-        JSONObject httpRequest = getHttpPackage(11, body);
-        return httpRequest.toString();
+        return getHttpPackage(RequestCommand.LOGIN, body).toString();
     }
 
-    public static String getModifyPassword(YHLUser user, String userPassword,
+    public static String getModifyPassword(YHLUser user, String oldPassword,
                                            String newPassword) {
         JSONObject body = new JSONObject();
         try {
             body.put("UserNo", user.no);
             body.put("Phone", user.phone);
-            body.put("OldPass", md5(userPassword));
+            body.put("OldPass", md5(oldPassword));
             body.put("NewPass", md5(newPassword));
         } catch (Exception e) {
         }
-        JSONObject httpRequest = getHttpPackage(12, body);
-        return httpRequest.toString();
+        return getHttpPackage(RequestCommand.MODIFY_PASSWORD, body).toString();
     }
 
     public static String getAddDevice(YHLUser user, YHLDevice device) {
@@ -163,7 +161,7 @@ public class RequestArgument {
             body.put("FishKind", device.fishKind);
             body.put("Fishpond", device.fishPond);
 
-            JSONObject httpRequest = getHttpPackage(13, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.ADD_DEVICE, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -175,7 +173,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("DevNo", device.no);
-            JSONObject httpRequest = getHttpPackage(14, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DELETE_DEVICE, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -187,7 +185,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("Password", md5(password));
-            JSONObject httpRequest = getHttpPackage(17, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DELETE_ACCOUNT, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -198,7 +196,7 @@ public class RequestArgument {
     public static String getDeviceList(YHLUser user) {
         JSONObject body = new JSONObject();
         try {
-            JSONObject httpRequest = getHttpPackage(20, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -238,7 +236,7 @@ public class RequestArgument {
                 }
                 break;
             }
-            JSONObject httpRequest = getHttpPackage(21, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_HISTORY_DATA, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -250,7 +248,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("DevNo", device.no);
-            JSONObject httpRequest = getHttpPackage(22, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_CURR_STATUS, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -262,7 +260,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("DevNo", device.no);
-            JSONObject httpRequest = getHttpPackage(23, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_PARAM, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -274,7 +272,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("DevNo", device.no);
-            JSONObject httpRequest = getHttpPackage(24, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_OTHER_PARAM, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -292,7 +290,7 @@ public class RequestArgument {
             paramInfo.put("OxyH", param.oxyH);
             body.put("Param", paramInfo);
             body.put("issyn", 1);
-            JSONObject httpRequest = getHttpPackage(26, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_PARAM_SET, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -312,7 +310,7 @@ public class RequestArgument {
             paramInfo.put("Clock1End", end1);
             body.put("Param", paramInfo);
             body.put("issyn", 1);
-            JSONObject httpRequest = getHttpPackage(26, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_PARAM_SET, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -327,7 +325,7 @@ public class RequestArgument {
             body.put("OxySwitch", oxySwitch);
             body.put("PumpSwitch", device.pumpSwitch);
             body.put("issyn", 1);
-            JSONObject httpRequest = getHttpPackage(25, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_CONTROL, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -343,7 +341,7 @@ public class RequestArgument {
             paramInfo.put("WorkMode", device.workMode);
             body.put("Param", paramInfo);
             body.put("issyn", 1);
-            JSONObject httpRequest = getHttpPackage(27, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_MODE_SET, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -356,10 +354,10 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("PageNo", eventPage);
-            body.put("PageSize", 10);
+            body.put("PageSize", YHLConstants.PAGE_SIZE);
             body.put("EventKind", eventKind);
             body.put("DevNo", device.no);
-            JSONObject httpRequest = getHttpPackage(2901, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_EVENT_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -370,7 +368,7 @@ public class RequestArgument {
     public static String getFishKindList(YHLUser user) {
         JSONObject body = new JSONObject();
         try {
-            JSONObject httpRequest = getHttpPackage(70, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.FISH_KIND_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -381,8 +379,7 @@ public class RequestArgument {
     public static String getUpdate() {
         JSONObject body = new JSONObject();
         try {
-            JSONObject httpRequest = getHttpPackage("F0", body);
-            return httpRequest.toString();
+            return getHttpPackage("F0", body).toString();
         } catch (Exception e) {
         }
         return "";
@@ -439,7 +436,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("isAll", isNotice);
-            JSONObject httpRequest = getHttpPackage(60, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_EXPIRED_ALERT, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -451,7 +448,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("isAll", 0);
-            JSONObject httpRequest = getHttpPackage(58, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_EXPIRED_ALERT3, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -463,7 +460,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("isAll", isAll);
-            JSONObject httpRequest = getHttpPackage(59, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_EXPIRED_ALERT2, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -474,7 +471,7 @@ public class RequestArgument {
     public static String getDeviceSharedUserList(YHLUser user) {
         JSONObject body = new JSONObject();
         try {
-            JSONObject httpRequest = getHttpPackage(61, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_SHARED_USER_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -486,7 +483,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("shareId", sharedUser.id);
-            JSONObject httpRequest = getHttpPackage(62, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.CANCEL_DEVICE_SHARED_USER, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -497,7 +494,7 @@ public class RequestArgument {
     public static String getDeviceAlertInfo(YHLUser user) {
         JSONObject body = new JSONObject();
         try {
-            JSONObject httpRequest = getHttpPackage(63, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_ALERT_INFO, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -524,7 +521,7 @@ public class RequestArgument {
                 array.put(item);
             }
             body.put("devices", array);
-            JSONObject httpRequest = getHttpPackage(64, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.SAVE_DEVICE_ALERT_INFO, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -532,13 +529,13 @@ public class RequestArgument {
         return "";
     }
 
-    public static String getDeviceServiceRecordList(YHLUser user, int page, String devno) {
+    public static String getDeviceServiceRecordList(YHLUser user, int page, String keyWords) {
         JSONObject body = new JSONObject();
         try {
             body.put("pageNo", page);
-            body.put("pageSize", 7);
-            body.put("keyWords", devno);
-            JSONObject httpRequest = getHttpPackage(65, body);
+            body.put("pageSize", YHLConstants.PAGE_SIZE2);
+            body.put("keyWords", keyWords);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_SERVICE_RECORD_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -551,7 +548,7 @@ public class RequestArgument {
         try {
             body.put("devno", device.no);
             body.put("sensorno", sensorNo);
-            JSONObject httpRequest = getHttpPackage(50, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.BIND_SENSOR, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -563,7 +560,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("devno", device.no);
-            JSONObject httpRequest = getHttpPackage(51, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.UNBIND_SENSOR, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -571,11 +568,11 @@ public class RequestArgument {
         return "";
     }
 
-    public static String getUserPhoneReset(YHLUser user, String userPhoneNo) {
+    public static String getUserPasswordReset(YHLUser user, String userPhoneNo) {
         JSONObject body = new JSONObject();
         try {
             body.put("userPhoneNo", userPhoneNo);
-            JSONObject httpRequest = getHttpPackage(71, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.USER_PASSWORD_RESET, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -583,17 +580,17 @@ public class RequestArgument {
         return "";
     }
 
-    public static String getDeviceInStore(YHLUser user, String devno, String busno, String simno) {
+    public static String getDeviceInStore(YHLUser user, String devno, String verNo, String simno) {
         JSONObject body = new JSONObject();
         try {
             body.put("devNo", devno);
-            if (!busno.isEmpty()) {
-                body.put("verNo", busno);
+            if (!verNo.isEmpty()) {
+                body.put("verNo", verNo);
             }
             if (!simno.isEmpty()) {
                 body.put("simNo", simno);
             }
-            JSONObject httpRequest = getHttpPackage(72, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_IN_STORE, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -605,7 +602,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("devNo", devno);
-            JSONObject httpRequest = getHttpPackage(73, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_UNBIND, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -617,7 +614,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("devNo", devno);
-            JSONObject httpRequest = getHttpPackage(74, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_RESET, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -639,7 +636,7 @@ public class RequestArgument {
             if (!comment.isEmpty()) {
                 body.put("renark", comment);
             }
-            JSONObject httpRequest = getHttpPackage(75, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_SET_SERVICE_PERIOD, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -647,11 +644,11 @@ public class RequestArgument {
         return "";
     }
 
-    public static String getDeviceSearch(YHLUser user, String devno) {
+    public static String getDeviceSearch(YHLUser user, String keywords) {
         JSONObject body = new JSONObject();
         try {
-            body.put("keyWords", devno);
-            JSONObject httpRequest = getHttpPackage(76, body);
+            body.put("keyWords", keywords);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.DEVICE_SEARCH, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -663,7 +660,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("devNo", devno);
-            JSONObject httpRequest = getHttpPackage(80, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.CHARGE_OPTIONS_LIST, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -676,7 +673,7 @@ public class RequestArgument {
         try {
             body.put("devNo", devno);
             body.put("chargeToken", item.token);
-            JSONObject httpRequest = getHttpPackage(81, body);
+            JSONObject httpRequest = getHttpPackage(RequestCommand.PRE_SUBMIT_CHARGE, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -684,11 +681,11 @@ public class RequestArgument {
         return "";
     }
 
-    public static String getCheckAdminPassword(YHLUser user, String userPassword) {
+    public static String getCheckAdminPassword(YHLUser user, String adminPassword) {
         JSONObject body = new JSONObject();
         try {
-            body.put("password", md5(userPassword));
-            JSONObject httpRequest = getHttpPackage(18, body);
+            body.put("password", md5(adminPassword));
+            JSONObject httpRequest = getHttpPackage(RequestCommand.CHECK_ADMIN_PASSWORD, body);
             httpRequest.put("UserNo", user.no);
             return httpRequest.toString();
         } catch (Exception e) {
@@ -700,8 +697,7 @@ public class RequestArgument {
         JSONObject body = new JSONObject();
         try {
             body.put("phoneNo", phoneNo);
-            JSONObject httpRequest = getHttpPackage(1, body);
-            return httpRequest.toString();
+            return getHttpPackage(RequestCommand.CHECKCODE, body).toString();
         } catch (Exception e) {
         }
         return "";
@@ -713,8 +709,7 @@ public class RequestArgument {
             body.put("token", token);
             body.put("code", checkcode);
             body.put("password", md5(password));
-            JSONObject httpRequest = getHttpPackage(32, body);
-            return httpRequest.toString();
+            return getHttpPackage(RequestCommand.RESET_PASSWORD, body).toString();
         } catch (Exception e) {
         }
         return "";

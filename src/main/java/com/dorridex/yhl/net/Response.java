@@ -1,6 +1,7 @@
 package com.dorridex.yhl.net;
 
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.bean.ChargeItemListBean;
 import com.dorridex.yhl.bean.CheckcodeBean;
 import com.dorridex.yhl.bean.DeviceAlertInfoBean;
@@ -91,9 +92,9 @@ public class Response {
             // Only isoffline 0 counts as online here; any other value marks the device offline.
             // parseDeviceList instead treats only 1 as offline.
             if (obj.getInt("isoffline") == 0) {
-                device.status = 1;
+                device.status = YHLDevice.STATUS_ONLINE;
             } else {
-                device.status = 0;
+                device.status = YHLDevice.STATUS_OFFLINE;
             }
             if (obj.has("islost")) {
                 device.isLost = obj.getInt("islost") == 1;
@@ -270,10 +271,10 @@ public class Response {
      * Parses a JSON status push. Unlike parseSocket, it always returns a bean: code "0000" means
      * content is filled, and "" means parsing failed and content was never attached.
      */
-    public static DeviceSocketBean parseMQTTMessage(String command) {
+    public static DeviceSocketBean parseMQTTMessage(String json) {
         DeviceSocketBean deviceSocketBean = new DeviceSocketBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
 
             YHLDevice device = new YHLDevice();
 
@@ -284,9 +285,9 @@ public class Response {
             device.no = obj.getString("devno");
 
             if (obj.getInt("isoffline") == 0) {
-                device.status = 1;
+                device.status = YHLDevice.STATUS_ONLINE;
             } else {
-                device.status = 0;
+                device.status = YHLDevice.STATUS_OFFLINE;
             }
             if (obj.has("islost")) {
                 device.isLost = obj.getInt("islost") == 1;
@@ -428,10 +429,10 @@ public class Response {
      * acode "0000" means success. Any other code must carry amsg. If any of these is missing, code
      * becomes "", which callers read as failure.
      */
-    public static ResultBean parseResult(String command) {
+    public static ResultBean parseResult(String json) {
         ResultBean resultBean = new ResultBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             resultBean.code = obj.getString("acode");
             resultBean.tag = obj.getString("atag");
             resultBean.session = obj.getString("asession");
@@ -449,10 +450,10 @@ public class Response {
      * On success, abody must hold userno, profile and regtime; regtime "yyyyMMdd" is shown as
      * "yyyy-MM-dd".
      */
-    public static LoginBean parseLogin(String command) {
+    public static LoginBean parseLogin(String json) {
         LoginBean loginBean = new LoginBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             loginBean.code = obj.getString("acode");
             loginBean.tag = obj.getString("atag");
             loginBean.session = obj.getString("asession");
@@ -483,10 +484,10 @@ public class Response {
         return loginBean;
     }
 
-    public static DeviceListBean parseDeviceList(String command) {
+    public static DeviceListBean parseDeviceList(String json) {
         DeviceListBean deviceListBean = new DeviceListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceListBean.code = obj.getString("acode");
             deviceListBean.tag = obj.getString("atag");
             deviceListBean.session = obj.getString("asession");
@@ -498,7 +499,7 @@ public class Response {
                 if (array.length() > 0) {
                     // Both formatters are created once per reply and reused for every device in
                     // the loop.
-                    SimpleDateFormat originForamt = new SimpleDateFormat("yyyyMMddHHmmss");
+                    SimpleDateFormat originFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     SimpleDateFormat finalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // Every device must have all the required fields read with get*; one bad entry
                     // fails the whole reply, and no list is assigned.
@@ -511,15 +512,15 @@ public class Response {
                         // Only 14-character times are reformatted; any other length is passed
                         // through unchanged rather than failing the list.
                         if (device.time.length() == 14) {
-                            device.time = finalFormat.format(originForamt.parse(device.time));
+                            device.time = finalFormat.format(originFormat.parse(device.time));
                         }
                         device.workMode = devObj.getInt("workmode");
                         // Only isoffline 1 counts as offline in the list; parseSocket treats any
                         // nonzero value as offline.
                         if (devObj.getInt("isoffline") == 1) {
-                            device.status = 0;
+                            device.status = YHLDevice.STATUS_OFFLINE;
                         } else {
-                            device.status = 1;
+                            device.status = YHLDevice.STATUS_ONLINE;
                         }
                         if (devObj.has("islost")) {
                             device.isLost = devObj.getInt("islost") == 1;
@@ -568,10 +569,10 @@ public class Response {
         return deviceListBean;
     }
 
-    public static DeviceHistoryDataBean parseDeviceHistoryData(String command) {
+    public static DeviceHistoryDataBean parseDeviceHistoryData(String json) {
         DeviceHistoryDataBean deviceHistoryDataBean = new DeviceHistoryDataBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceHistoryDataBean.code = obj.getString("acode");
             deviceHistoryDataBean.tag = obj.getString("atag");
             deviceHistoryDataBean.session = obj.getString("asession");
@@ -621,10 +622,10 @@ public class Response {
         return deviceHistoryDataBean;
     }
 
-    public static DeviceCurrStatusBean parseDeviceCurrStatus(String command) {
+    public static DeviceCurrStatusBean parseDeviceCurrStatus(String json) {
         DeviceCurrStatusBean deviceCurrStatusBean = new DeviceCurrStatusBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceCurrStatusBean.code = obj.getString("acode");
             deviceCurrStatusBean.tag = obj.getString("atag");
             deviceCurrStatusBean.session = obj.getString("asession");
@@ -664,10 +665,10 @@ public class Response {
         return deviceCurrStatusBean;
     }
 
-    public static DeviceParamBean parseDeviceParam(String command) {
+    public static DeviceParamBean parseDeviceParam(String json) {
         DeviceParamBean deviceParamBean = new DeviceParamBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceParamBean.code = obj.getString("acode");
             deviceParamBean.tag = obj.getString("atag");
             deviceParamBean.session = obj.getString("asession");
@@ -701,10 +702,10 @@ public class Response {
         return deviceParamBean;
     }
 
-    public static DeviceParamBean parseDeviceOtherParam(String command) {
+    public static DeviceParamBean parseDeviceOtherParam(String json) {
         DeviceParamBean deviceParamBean = new DeviceParamBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceParamBean.code = obj.getString("acode");
             deviceParamBean.tag = obj.getString("atag");
             deviceParamBean.session = obj.getString("asession");
@@ -756,10 +757,10 @@ public class Response {
         return "";
     }
 
-    public static DeviceEventListBean parseDeviceEventList(String command) {
+    public static DeviceEventListBean parseDeviceEventList(String json) {
         DeviceEventListBean deviceEventListBean = new DeviceEventListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceEventListBean.code = obj.getString("acode");
             deviceEventListBean.tag = obj.getString("atag");
             deviceEventListBean.session = obj.getString("asession");
@@ -788,10 +789,10 @@ public class Response {
         return deviceEventListBean;
     }
 
-    public static FishKindListBean parseFishKindList(String command) {
+    public static FishKindListBean parseFishKindList(String json) {
         FishKindListBean fishKindListBean = new FishKindListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             fishKindListBean.code = obj.getString("acode");
             fishKindListBean.tag = obj.getString("atag");
             fishKindListBean.session = obj.getString("asession");
@@ -820,10 +821,10 @@ public class Response {
         return fishKindListBean;
     }
 
-    public static UpdateBean parseUpdate(String command) {
+    public static UpdateBean parseUpdate(String json) {
         UpdateBean updateBean = new UpdateBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             updateBean.code = obj.getString("acode");
             updateBean.tag = obj.getString("atag");
             updateBean.session = obj.getString("asession");
@@ -844,10 +845,10 @@ public class Response {
         return updateBean;
     }
 
-    public static UploadImageBean parseUploadImage(String command) {
+    public static UploadImageBean parseUploadImage(String json) {
         UploadImageBean uploadImageBean = new UploadImageBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             // This reply has no acode envelope; success is decided only by the presence of
             // fileUrl.
             uploadImageBean.content = obj.getString("fileUrl");
@@ -859,10 +860,10 @@ public class Response {
         return uploadImageBean;
     }
 
-    public static DeviceExpiredAlertBean parseDeviceExpiredAlert(String command) {
+    public static DeviceExpiredAlertBean parseDeviceExpiredAlert(String json) {
         DeviceExpiredAlertBean deviceExpiredAlertBean = new DeviceExpiredAlertBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceExpiredAlertBean.code = obj.getString("acode");
             deviceExpiredAlertBean.tag = obj.getString("atag");
             deviceExpiredAlertBean.session = obj.getString("asession");
@@ -922,10 +923,10 @@ public class Response {
     /**
      * Same as parseDeviceExpiredAlert, except that a missing or null simno is tolerated.
      */
-    public static DeviceExpiredAlertBean parseDeviceExpiredAlert3(String command) {
+    public static DeviceExpiredAlertBean parseDeviceExpiredAlert3(String json) {
         DeviceExpiredAlertBean deviceExpiredAlertBean = new DeviceExpiredAlertBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceExpiredAlertBean.code = obj.getString("acode");
             deviceExpiredAlertBean.tag = obj.getString("atag");
             deviceExpiredAlertBean.session = obj.getString("asession");
@@ -982,10 +983,10 @@ public class Response {
         return deviceExpiredAlertBean;
     }
 
-    public static DeviceSharedUserListBean parseDeviceSharedUserList(String command) {
+    public static DeviceSharedUserListBean parseDeviceSharedUserList(String json) {
         DeviceSharedUserListBean deviceSharedUserListBean = new DeviceSharedUserListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceSharedUserListBean.code = obj.getString("acode");
             deviceSharedUserListBean.tag = obj.getString("atag");
             deviceSharedUserListBean.session = obj.getString("asession");
@@ -1019,10 +1020,10 @@ public class Response {
         return deviceSharedUserListBean;
     }
 
-    public static DeviceAlertInfoBean parseDeviceAlertInfo(String command) {
+    public static DeviceAlertInfoBean parseDeviceAlertInfo(String json) {
         DeviceAlertInfoBean deviceAlertInfoBean = new DeviceAlertInfoBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceAlertInfoBean.code = obj.getString("acode");
             deviceAlertInfoBean.tag = obj.getString("atag");
             deviceAlertInfoBean.session = obj.getString("asession");
@@ -1063,20 +1064,20 @@ public class Response {
         return deviceAlertInfoBean;
     }
 
-    public static DeviceServiceRecordListBean parseDeviceServiceRecordList(String command) {
+    public static DeviceServiceRecordListBean parseDeviceServiceRecordList(String json) {
         DeviceServiceRecordListBean deviceServiceRecordListBean = new DeviceServiceRecordListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceServiceRecordListBean.code = obj.getString("acode");
             deviceServiceRecordListBean.tag = obj.getString("atag");
             deviceServiceRecordListBean.session = obj.getString("asession");
             if ("0000".equals(deviceServiceRecordListBean.code)) {
                 JSONObject body = obj.getJSONObject("abody");
                 int originCount = body.getInt("count");
-                // Page count rounded up in groups of 7: a count of 14 gives 2, 15 gives 3, and 0
-                // gives 0.
-                deviceServiceRecordListBean.count = originCount / 7;
-                if (originCount % 7 != 0) {
+                // Page count rounded up in groups of PAGE_SIZE2 (7): a count of 14 gives 2, 15 gives
+                // 3, and 0 gives 0.
+                deviceServiceRecordListBean.count = originCount / YHLConstants.PAGE_SIZE2;
+                if (originCount % YHLConstants.PAGE_SIZE2 != 0) {
                     deviceServiceRecordListBean.count = deviceServiceRecordListBean.count + 1;
                 }
                 ArrayList<YHLDeviceServiceRecord> list = new ArrayList<>();
@@ -1110,10 +1111,10 @@ public class Response {
         return deviceServiceRecordListBean;
     }
 
-    public static DeviceSyncControlBean parseDeviceSyncControl(String command) {
+    public static DeviceSyncControlBean parseDeviceSyncControl(String json) {
         DeviceSyncControlBean deviceSyncControlBean = new DeviceSyncControlBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceSyncControlBean.code = obj.getString("acode");
             deviceSyncControlBean.tag = obj.getString("atag");
             deviceSyncControlBean.session = obj.getString("asession");
@@ -1134,10 +1135,10 @@ public class Response {
         return deviceSyncControlBean;
     }
 
-    public static DeviceListBean parseSearchDeviceList(String command) {
+    public static DeviceListBean parseSearchDeviceList(String json) {
         DeviceListBean deviceListBean = new DeviceListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             deviceListBean.code = obj.getString("acode");
             deviceListBean.tag = obj.getString("atag");
             deviceListBean.session = obj.getString("asession");
@@ -1171,10 +1172,10 @@ public class Response {
         return deviceListBean;
     }
 
-    public static ChargeItemListBean parseChargeItemList(String command) {
+    public static ChargeItemListBean parseChargeItemList(String json) {
         ChargeItemListBean chargeItemListBean = new ChargeItemListBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             chargeItemListBean.code = obj.getString("acode");
             chargeItemListBean.tag = obj.getString("atag");
             chargeItemListBean.session = obj.getString("asession");
@@ -1230,10 +1231,10 @@ public class Response {
         return chargeItemListBean;
     }
 
-    public static PreSubmitOrderBean parsePreSubmitOrder(String command) {
+    public static PreSubmitOrderBean parsePreSubmitOrder(String json) {
         PreSubmitOrderBean preSubmitOrderBean = new PreSubmitOrderBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             preSubmitOrderBean.code = obj.getString("acode");
             preSubmitOrderBean.tag = obj.getString("atag");
             preSubmitOrderBean.session = obj.getString("asession");
@@ -1256,10 +1257,10 @@ public class Response {
         return preSubmitOrderBean;
     }
 
-    public static CheckcodeBean parseCheckcode(String command) {
+    public static CheckcodeBean parseCheckcode(String json) {
         CheckcodeBean checkcodeBean = new CheckcodeBean();
         try {
-            JSONObject obj = new JSONObject(command);
+            JSONObject obj = new JSONObject(json);
             checkcodeBean.code = obj.getString("acode");
             checkcodeBean.tag = obj.getString("atag");
             checkcodeBean.session = obj.getString("asession");

@@ -73,8 +73,8 @@ public class UserPasswordResetActivity extends SuperActivity {
 
     // ------------------------------ Http ------------------------------
 
-    private void sendUserPhoneReset(String phone) {
-        httpThread = new HttpThread(RequestCommand.USER_PASSWORD_RESET, "", RequestArgument.getUserPhoneReset(app.user, phone), this, true);
+    private void sendUserPasswordReset(String phone) {
+        httpThread = new HttpThread(RequestCommand.USER_PASSWORD_RESET, "", RequestArgument.getUserPasswordReset(app.user, phone), this, true);
     }
 
     // ------------------------------ UI ------------------------------
@@ -104,7 +104,7 @@ public class UserPasswordResetActivity extends SuperActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_SUBMIT:
-                    sendUserPhoneReset(phone);
+                    sendUserPasswordReset(phone);
                     break;
             }
         }
