@@ -24,7 +24,7 @@ public class YHLApplication extends Application {
     public static String APPVER = "";
     public static int width;
     public static int height;
-    public static float dx;
+    public static float density;
     public static boolean isCoolpad;
     public static AsyncImageLoader loader;
 

@@ -134,12 +134,12 @@ public class LogoActivity extends SuperActivity implements Runnable {
 	}
 	
 	@Override
-	public void doError(int requestType) {
+	public void doError(int code) {
 		
 	}
 
 	@Override
-	public void doError(String url) {
+	public void doError(String errorMsg) {
 		
 	}
 	

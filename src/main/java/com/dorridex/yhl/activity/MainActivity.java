@@ -144,7 +144,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
             if ("0000".equals(deviceListBean.code)) {
                 handler.sendEmptyMessage(0);
             } else if ("0001".equals(deviceListBean.code)) {
-                errorHandler.sendEmptyMessage(201);
+                errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
             } else if (deviceListBean.code.isEmpty()) {
                 errorHandler.sendEmptyMessage(101);
             } else {

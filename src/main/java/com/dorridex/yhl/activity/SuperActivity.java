@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -35,6 +36,7 @@ import com.dorridex.utils.OpenFileUtils;
 import com.dorridex.utils.SystemUtils;
 import com.dorridex.yhl.R;
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.common.CommonConfirmActivity;
 import com.dorridex.yhl.activity.common.CommonWebContentActivity;
 import com.dorridex.yhl.activity.user.LoginActivity;
@@ -119,7 +121,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
         super.onResume();
 
         // 获取屏幕尺寸
-        getDimention();
+        getScreenSize();
     }
 
     @Override
@@ -143,7 +145,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 取消等待框
      */
-    private void dismissPopupWindow0() {
+    private void dismissProgressPopup() {
         // Goes through message 201, which closes only if the popup is still a progress box when
         // the message is handled.
         if (popupWindowProgressAndToast != null) {
@@ -160,7 +162,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 取消toast
      */
-    protected void dismissPopupWindow2() {
+    protected void dismissToastPopup() {
         if (popupWindowProgressAndToast != null) {
             try {
                 // Dismisses in place, so this must run on the main thread. Nulling makes the next
@@ -178,15 +180,13 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 获取屏幕尺寸
      */
-    private void getDimention() {
+    private void getScreenSize() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        YHLApplication.width = width;
-        YHLApplication.height = height;
-        YHLApplication.dx = dm.density;
+        YHLApplication.width = dm.widthPixels;
+        YHLApplication.height = dm.heightPixels;
+        YHLApplication.density = dm.density;
     }
 
     /**
@@ -218,7 +218,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                 // Only a progress popup is closed here; a toast is left to its own 3000 ms timer.
                 if (popupWindowType == 0) {
                     if (!isShowPopup) {
-                        dismissPopupWindow0();
+                        dismissProgressPopup();
                     }
                 }
             }
@@ -276,8 +276,8 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
      *
      * @param msg 内容
      */
-    public void showToast(int imgPath, String msg) {
-        showPopup(1, imgPath, msg);
+    public void showToast(int imgResId, String msg) {
+        showPopup(1, imgResId, msg);
 
         // After 3000 ms the toast is closed only if the shared window still shows a toast. If a
         // progress box replaced it meanwhile, that box stays.
@@ -286,7 +286,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                 if (popupWindowProgressAndToast != null) {
                     if (popupWindowType == 1) {
                         if (!isShowPopup) {
-                            dismissPopupWindow2();
+                            dismissToastPopup();
                         }
                     }
                 }
@@ -296,11 +296,11 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
 
     /**
      * 长时间Toast
-     * @param imgPath 图片资源
+     * @param imgResId 图片资源
      * @param msg 信息
      */
-    public void showLongToast(int imgPath, String msg) {
-        showPopup(1, imgPath, msg);
+    public void showLongToast(int imgResId, String msg) {
+        showPopup(1, imgResId, msg);
 
         // Same 3000 ms check as showToast, but the close goes through message 202 instead of
         // dismissing in place.
@@ -363,10 +363,10 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 初始化标题右边图片按钮
      */
-    protected void initTitleRight(int imgPath) {
+    protected void initTitleRight(int imgResId) {
         imageViewTitleRight = (ImageView) findViewById(R.id.imageViewTitleRight);
         if (imageViewTitleRight != null) {
-            imageViewTitleRight.setImageResource(imgPath);
+            imageViewTitleRight.setImageResource(imgResId);
             imageViewTitleRight.setVisibility(View.VISIBLE);
             imageViewTitleRight.setOnClickListener(this);
         }
@@ -422,24 +422,24 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
             String fileName = SystemUtils.getFileName(fileUrl);
             // API 24 and above (both branches behave the same) look in the app's own directory and
             // download if the file is absent. Below 24 an SD card is required and presence is
-            // checked under "/YHL/". Without a card, the URL is handed to SystemUtils.openUrl.
+            // checked under YHLConstants.FOLDER. Without a card, the URL is handed to SystemUtils.openUrl.
             // Errors are swallowed and printed only in test mode.
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             File f = new File(FileUtils.getAppFilePath(this, 2), fileName);
-            if (sdkVersion >= 29) {
+            if (sdkVersion >= Build.VERSION_CODES.Q) {
                 if (f.exists()) {
                     startActivity(OpenFileUtils.getApkFileIntent(this, f));
                 } else {
                     downloadFile(fileUrl);
                 }
-            } else if (sdkVersion >= 24) {
+            } else if (sdkVersion >= Build.VERSION_CODES.N) {
                 if (f.exists()) {
                     startActivity(OpenFileUtils.getApkFileIntent(this, f));
                 } else {
                     downloadFile(fileUrl);
                 }
             } else if (SystemUtils.isHasSDCard()) {
-                if (SystemUtils.isExistFile("/YHL/", fileName)) {
+                if (SystemUtils.isExistFile(YHLConstants.FOLDER, fileName)) {
                     startActivity(OpenFileUtils.getApkFileIntent(this, f));
                 } else {
                     downloadFile(fileUrl);
@@ -492,7 +492,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                         int max = 0;
                         int sum = 0;                    // 已读取字节数
                         int progress = 0;                // 上次通知的百分比
-                        if (resultCode < 400) {                // 存在
+                        if (resultCode < HttpURLConnection.HTTP_BAD_REQUEST) {                // 存在
                             max = urlConnection.getContentLength();            //文件大小
                             int numRead;
                             // isCancel is checked before every 1 KB read. Stopping early leaves
@@ -576,13 +576,13 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 重命名
      *
-     * @param str 文件名
+     * @param fileName 文件名
      */
-    private void rename(String str) {
-        File file2 = new File(FileUtils.getAppFilePath(this, 2), str);
+    private void rename(String fileName) {
+        File file = new File(FileUtils.getAppFilePath(this, 2), fileName);
         // Target name plus ".tmp", matching the file downloadFile writes.
-        File file1 = new File(file2 + ".tmp");
-        file1.renameTo(file2);
+        File tmpFile = new File(file + ".tmp");
+        tmpFile.renameTo(file);
     }
 
     /**
@@ -665,13 +665,13 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                     break;
                 case 1:
                     if (activity != null) {
-                        activity.dismissPopupWindow0();
+                        activity.dismissProgressPopup();
                         activity.showToast("下载失败");
                     }
                     break;
                 case 2:
                     if (activity != null) {
-                        activity.dismissPopupWindow0();
+                        activity.dismissProgressPopup();
                         activity.rename(msg.obj.toString());
                         activity.startActivity(OpenFileUtils.getApkFileIntent(activity, new File(FileUtils.getAppFilePath(activity, 2), msg.obj.toString())));
                     }
@@ -714,7 +714,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
                         activity.showToast(R.string.dataError);
                     }
                     break;
-                case 201:// token过期
+                case YHLConstants.NEED_RELOGIN:// token过期
                     // Clears the user and cancels notification 201. The login page opens only
                     // while LoginActivity.isInLogin is false, so repeated expiries do not stack
                     // login pages.
@@ -795,11 +795,10 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     /**
      * 显示通用网页内容
      */
-    protected void showCommonWebContent(String titleStr, String contentTitle, String content, String fileName) {
+    protected void showCommonWebContent(String titleStr, String url, String content, String fileName) {
         Intent it = new Intent(SuperActivity.this, CommonWebContentActivity.class);
         it.putExtra("title", titleStr);
-        // The second argument is passed under the "url" key.
-        it.putExtra("url", contentTitle);
+        it.putExtra("url", url);
         it.putExtra("content", content);
         it.putExtra("fileName", fileName);
         startActivity(it);
@@ -858,8 +857,8 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
 
 
 
-    // 显示popwindow，type-0:progress,1:toast，imgPath-仅type=1时会被使用
-    protected void showPopup(int type, int imgPath, String msg) {
+    // 显示popwindow，type-0:progress,1:toast，imgResId-仅type=1时会被使用
+    protected void showPopup(int type, int imgResId, String msg) {
         // Set first so that closes checked during this call see the new kind. isShowPopup holds
         // off the dismissal paths until the popup has been shown.
         popupWindowType = type;
@@ -870,9 +869,9 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
             popupView = inflater.inflate(R.layout.popup_progress_dialog_and_toast, null);
             popupView.setFocusable(true);
             popupView.setFocusableInTouchMode(true);
-            // -1 is MATCH_PARENT for both sides, so the box covers the whole window. It neither
-            // takes focus nor closes on outside touches.
-            popupWindowProgressAndToast = new PopupWindow(popupView, -1, -1);// 创建popwindow
+            // MATCH_PARENT on both sides, so the box covers the whole window. It neither takes
+            // focus nor closes on outside touches.
+            popupWindowProgressAndToast = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);// 创建popwindow
             popupWindowProgressAndToast.setBackgroundDrawable(new BitmapDrawable());
             popupWindowProgressAndToast.setFocusable(false);
             popupWindowProgressAndToast.setOutsideTouchable(false);
@@ -900,25 +899,25 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
             case 0:
                 progressBar.setVisibility(View.VISIBLE);
                 // INVISIBLE keeps the icon's space in progress mode. Toast mode uses GONE when
-                // imgPath is -1.
+                // imgResId is -1.
                 imageViewIcon.setVisibility(View.INVISIBLE);
                 break;
             // toast
             case 1:
                 progressBar.setVisibility(View.GONE);
 
-                if (imgPath == -1) {
+                if (imgResId == -1) {
                     imageViewIcon.setVisibility(View.GONE);
                 } else {
                     imageViewIcon.setVisibility(View.VISIBLE);
-                    imageViewIcon.setImageResource(imgPath);
+                    imageViewIcon.setImageResource(imgResId);
                 }
                 break;
         }
 
         // Anchored to the page's R.id.title view. A layout without it shows nothing, though
         // popupWindowType has already changed.
-        View parent = (View) findViewById(R.id.title);
+        View parent = findViewById(R.id.title);
         if (parent != null) {
             try {
                 popupWindowProgressAndToast.showAtLocation(parent, Gravity.TOP, 0, 0);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dorridex.save.SPUtils;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 
 /**
  * 使用确认
@@ -57,8 +58,8 @@ public class UseConfirmActivity extends SuperActivity {
         if (v == buttonOk) {
             setResult(Activity.RESULT_OK);
             app.isAgreeProtocol = true;
-            // Stored as the string "true" under "agreeProtocol".
-            SPUtils.saveString(UseConfirmActivity.this, "agreeProtocol", "true");
+            // Stored as the string "true" under SAVE_NAME_AGREE_PROTOCOL.
+            SPUtils.saveString(UseConfirmActivity.this, YHLConstants.SAVE_NAME_AGREE_PROTOCOL, "true");
             finish();
         } else if (v == btnCancel) {
             // Finishes every page in ActivityStack, not just this one.

@@ -67,7 +67,7 @@ public class CommonWebContentActivity extends SuperActivity {
         // The cache is bypassed, so every open fetches the page again.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        // 设置wevView不使用默认浏览器
+        // 设置WebView不使用默认浏览器
         webViewContent.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -100,14 +100,14 @@ public class CommonWebContentActivity extends SuperActivity {
     public void setEdgeColor(ProgressWebView webView) {
         try {
             Class webViewClass = Class.forName("android.webkit.WebView");
-            Field topEdgeFild = webViewClass.getDeclaredField("mEdgeGlowTop");// 顶部
-            Field bottomEdgeFild = webViewClass.getDeclaredField("mEdgeGlowBottom");// 底部
-            topEdgeFild.setAccessible(true);
-            bottomEdgeFild.setAccessible(true);
+            Field topEdgeField = webViewClass.getDeclaredField("mEdgeGlowTop");// 顶部
+            Field bottomEdgeField = webViewClass.getDeclaredField("mEdgeGlowBottom");// 底部
+            topEdgeField.setAccessible(true);
+            bottomEdgeField.setAccessible(true);
             EdgeEffect edgeEffect = new EdgeEffect(this);
             edgeEffect.setColor(res.getColor(R.color.mainColor));
-            topEdgeFild.set(webView, edgeEffect);
-            bottomEdgeFild.set(webView, edgeEffect);
+            topEdgeField.set(webView, edgeEffect);
+            bottomEdgeField.set(webView, edgeEffect);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,29 +123,28 @@ public class SelectTimeActivity extends SuperActivity implements OnWheelChangedL
 
     /**
      * The label is rebuilt from both wheels whichever one moved; hour 9 and minute 5 give "09:05".
-     * hourStr ends up holding the whole time.
      */
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         int hourIndex = wheelViewHour.getCurrentItem();
         int minuteIndex = wheelViewMinute.getCurrentItem();
 
-        String hourStr = "";
+        String timeText = "";
         if (hourIndex < 10) {
-            hourStr = "0" + hourIndex;
+            timeText = "0" + hourIndex;
         }
         else {
-            hourStr = hourIndex + "";
+            timeText = hourIndex + "";
         }
 
         if (minuteIndex < 10) {
-            hourStr += ":0" + minuteIndex;
+            timeText += ":0" + minuteIndex;
         }
         else {
-            hourStr += ":" + minuteIndex;
+            timeText += ":" + minuteIndex;
         }
 
-        textViewTime.setText(hourStr);
+        textViewTime.setText(timeText);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.dorridex.net.http.HttpThread;
 import com.dorridex.view.ScrollViewGridView;
 import com.dorridex.yhl.R;
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.common.QRScanActivity;
 import com.dorridex.yhl.adapter.FishKindGridAdapter;
@@ -73,11 +74,11 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
 
         @Override
         public void handleMessage(Message msg) {
-            AddDeviceActivity a = reference.get();
+            AddDeviceActivity activity = reference.get();
             switch (msg.what) {
                 case 0:
-                    if(a != null)
-                        a.addDeviceSuccess();
+                    if(activity != null)
+                        activity.addDeviceSuccess();
                     break;
             }
             super.handleMessage(msg);
@@ -317,7 +318,7 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
                         handler.sendEmptyMessage(0);
                     }else{
                         if (resultBean.isNeedRelogin()) {
-                            errorHandler.sendEmptyMessage(201);
+                            errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
                             return;
                         }
                         // resMsg must be set before message 100 is sent so errorHandler can show

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorridex.net.http.HttpThread;
 import com.dorridex.yhl.R;
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.common.QRScanActivity;
 import com.dorridex.yhl.bean.ResultBean;
@@ -65,15 +66,15 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            AddOrModifyDeviceLinkActivity a = reference.get();
+            AddOrModifyDeviceLinkActivity activity = reference.get();
             switch (msg.what) {
                 case 0:
-                    if(a != null)
-                        a.bindSensorSuccess();
+                    if(activity != null)
+                        activity.bindSensorSuccess();
                     break;
                 case 1:
-                    if(a != null)
-                        a.unbindSensorSuccess();
+                    if(activity != null)
+                        activity.unbindSensorSuccess();
                     break;
             }
             super.handleMessage(msg);
@@ -276,7 +277,7 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
                         handler.sendEmptyMessage(0);
                     }else{
                         if (resultBean.isNeedRelogin()) {
-                            errorHandler.sendEmptyMessage(201);
+                            errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
                             return;
                         }
                         resMsg = resultBean.msg;
@@ -293,7 +294,7 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
                         handler.sendEmptyMessage(1);
                     }else{
                         if (resultBean.isNeedRelogin()) {
-                            errorHandler.sendEmptyMessage(201);
+                            errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
                             return;
                         }
                         resMsg = resultBean.msg;

@@ -17,7 +17,7 @@ import com.dorridex.yhl.activity.SuperActivity;
  */
 public class DeviceAlarmInfoActivity extends SuperActivity {
 
-    private int id;
+    private int index;
 
     private String title = "", content = "";
 
@@ -40,7 +40,7 @@ public class DeviceAlarmInfoActivity extends SuperActivity {
     private void loadData() {
         Intent intent = getIntent();
         // If no index is passed, 0 is used.
-        id = intent.getIntExtra("index", 0);
+        index = intent.getIntExtra("index", 0);
         title = intent.getStringExtra("dialogTitle");
         content = intent.getStringExtra("contentText");
     }
@@ -72,7 +72,7 @@ public class DeviceAlarmInfoActivity extends SuperActivity {
 
     private void ok() {
         // Stored in app before leaving, so the main screen can read which device raised the alarm.
-        app.alarmDeviceIndex = id;
+        app.alarmDeviceIndex = index;
         ActivityStack.backToMain();
     }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.dorridex.net.http.HttpThread;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.pay.SelectDeviceListActivity;
 import com.dorridex.yhl.adapter.DeviceExpiredInfo1ListAdapter;
@@ -80,7 +81,7 @@ public class DeviceServiceActivity extends SuperActivity {
                 deviceExpiredAlertBean = bean;
                 handler.sendEmptyMessage(0);
             } else if ("0001".equals(bean.code)) {
-                errorHandler.sendEmptyMessage(201);
+                errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
             } else if (bean.code.isEmpty()) {
                 errorHandler.sendEmptyMessage(101);
             } else {

@@ -40,8 +40,8 @@ public class ModifyDeviceNameActivity extends SuperActivity implements TextWatch
     private static class MyHandler extends Handler {
         private WeakReference<ModifyDeviceNameActivity> reference;
 
-        private MyHandler(ModifyDeviceNameActivity reference) {
-            this.reference = new WeakReference<>(reference);
+        private MyHandler(ModifyDeviceNameActivity activity) {
+            this.reference = new WeakReference<>(activity);
         }
 
         @Override

@@ -49,8 +49,8 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
     private static class MyHandler extends Handler {
         private WeakReference<ServiceWillExpiredDialog3Activity> reference;
 
-        private MyHandler(ServiceWillExpiredDialog3Activity reference) {
-            this.reference = new WeakReference<>(reference);
+        private MyHandler(ServiceWillExpiredDialog3Activity activity) {
+            this.reference = new WeakReference<>(activity);
         }
 
         @Override

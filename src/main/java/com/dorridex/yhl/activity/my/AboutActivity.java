@@ -57,8 +57,8 @@ public class AboutActivity extends SuperActivity {
     private static class MyHandler extends Handler {
         private final WeakReference<AboutActivity> reference;
 
-        private MyHandler(AboutActivity reference) {
-            this.reference = new WeakReference<>(reference);
+        private MyHandler(AboutActivity activity) {
+            this.reference = new WeakReference<>(activity);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class AboutActivity extends SuperActivity {
                     if ("0000".equals(this.updateBean.code)) {
                         this.handler.sendEmptyMessage(0);
                     } else if (this.updateBean.isNeedRelogin()) {
-                        this.errorHandler.sendEmptyMessage(201);
+                        this.errorHandler.sendEmptyMessage(YHLConstants.NEED_RELOGIN);
                     } else {
                         this.resMsg = this.updateBean.msg;
                         this.errorHandler.sendEmptyMessage(100);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorridex.net.http.HttpThread;
 import com.dorridex.save.SPUtils;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.MainActivity;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.user.LoginActivity;
@@ -41,8 +42,8 @@ public class DeleteAccountActivity extends SuperActivity {
     private static class MyHandler extends Handler {
         private final WeakReference<DeleteAccountActivity> reference;
 
-        private MyHandler(DeleteAccountActivity reference) {
-            this.reference = new WeakReference<>(reference);
+        private MyHandler(DeleteAccountActivity activity) {
+            this.reference = new WeakReference<>(activity);
         }
 
         @Override
@@ -170,7 +171,7 @@ public class DeleteAccountActivity extends SuperActivity {
         this.showToast("用户：" + app.user.phone + "已删除成功");
         app.user = null;
         // Saved user info is overwritten with an empty string, not removed.
-        SPUtils.saveString(DeleteAccountActivity.this, "userInfo", "");
+        SPUtils.saveString(DeleteAccountActivity.this, YHLConstants.SAVE_NAME_USER, "");
 
         // Waits 3000 ms so the toast can be read, then opens the login screen.
         this.handler.postDelayed(new Runnable() {

@@ -35,6 +35,7 @@ import com.dorridex.utils.PhotoUtils;
 import com.dorridex.utils.SystemUtils;
 import com.dorridex.yhl.R;
 import com.dorridex.yhl.YHLApplication;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.admin.InputAdminPasswordDialogActivity;
 import com.dorridex.yhl.activity.device.DeviceServiceActivity;
@@ -324,10 +325,10 @@ public class MyActivity extends SuperActivity {
         } else if (view == layoutAdmin) {
             changeActivity(InputAdminPasswordDialogActivity.class);
         } else if (view == buttonLogout) {
-            // Logout clears both the in-memory user and the stored "userInfo" string. It then
+            // Logout clears both the in-memory user and the stored SAVE_NAME_USER string. It then
             // cancels notification 201 before opening the login screen.
             app.user = null;
-            SPUtils.saveString(this, "userInfo", "");
+            SPUtils.saveString(this, YHLConstants.SAVE_NAME_USER, "");
             // 取消通知
             NotificationUtils.cancelNotification(this, 201);
             changeActivity(LoginActivity.class);

@@ -495,10 +495,8 @@ public class WxShareActivity extends SuperActivity {
             ContentResolver resolver = getContentResolver();
             Cursor cursor = resolver.query(uri, projection, null, null, null);
             while (cursor.moveToNext()) {
-                // "data1" and "display_name" are the column names behind Phone.NUMBER and
-                // Phone.DISPLAY_NAME in the projection.
-                String number = cursor.getString(cursor.getColumnIndex("data1"));
-                String name = cursor.getString(cursor.getColumnIndex("display_name"));
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 YHLContactsItem item = new YHLContactsItem(name, number);
                 contactsList.add(item);
             }

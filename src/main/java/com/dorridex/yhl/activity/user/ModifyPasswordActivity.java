@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.dorridex.net.http.HttpThread;
 import com.dorridex.save.SPUtils;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.bean.ResultBean;
 import com.dorridex.yhl.net.RequestArgument;
@@ -138,10 +139,10 @@ public class ModifyPasswordActivity extends SuperActivity {
 
     private void modifyPasswordSuccess() {
         showToast("修改成功");
-        // The stored copy of the user is updated and saved under "userInfo", so the saved login
+        // The stored copy of the user is updated and saved under SAVE_NAME_USER, so the saved login
         // matches the new password.
         app.user.password = newPassword;
-        SPUtils.saveString(this, "userInfo", app.user.getJSONString());
+        SPUtils.saveString(this, YHLConstants.SAVE_NAME_USER, app.user.getJSONString());
         // 延迟返回
         handler.postDelayed(new Runnable() {
             @Override

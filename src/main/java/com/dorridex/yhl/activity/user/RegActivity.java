@@ -19,6 +19,7 @@ import com.dorridex.net.http.HttpThread;
 import com.dorridex.save.SPUtils;
 import com.dorridex.utils.CheckUtils;
 import com.dorridex.yhl.R;
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.activity.MainActivity;
 import com.dorridex.yhl.activity.SuperActivity;
 import com.dorridex.yhl.activity.common.QRScanActivity;
@@ -74,8 +75,8 @@ public class RegActivity extends SuperActivity {
      *
      * @param user 用户
      */
-    private void sendReg(YHLUser user, String machineNo) {
-        httpThread = new HttpThread(RequestCommand.REG, "", RequestArgument.getReg(user, machineNo), this);
+    private void sendReg(YHLUser user, String deviceNo) {
+        httpThread = new HttpThread(RequestCommand.REG, "", RequestArgument.getReg(user, deviceNo), this);
     }
 
     /**
@@ -260,7 +261,7 @@ public class RegActivity extends SuperActivity {
     public void doResponse(int requestCode, String content) {
         super.doResponse(requestCode, content);
         switch (requestCode) {
-            // 10 is the registration reply and 11 the login reply, matching sendReg and sendLogin.
+            // REG is the registration reply and LOGIN the login reply, matching sendReg and sendLogin.
             case RequestCommand.REG:
                 try {
                     regBean = Response.parseResult(content);
@@ -306,14 +307,14 @@ public class RegActivity extends SuperActivity {
         app.user = inputUser;
         // The user keeps the phone and password typed here. The server-assigned fields are copied as
         // LogoActivity does, and the session is stored on YHLUser before the user is saved under
-        // "userInfo".
+        // SAVE_NAME_USER.
         app.user.no = loginBean.content.no;
         app.user.headerImgUrl = loginBean.content.headerImgUrl;
         app.user.regTime = loginBean.content.regTime;
         app.user.isAdminUser = loginBean.content.isAdminUser;
         app.user.isAdminSign = loginBean.content.isAdminSign;
         YHLUser.session = loginBean.session;
-        SPUtils.saveString(this, "userInfo", app.user.getJSONString());
+        SPUtils.saveString(this, YHLConstants.SAVE_NAME_USER, app.user.getJSONString());
         changeActivity(MainActivity.class);
     }
 
