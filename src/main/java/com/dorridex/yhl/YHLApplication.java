@@ -45,7 +45,7 @@ public class YHLApplication extends Application {
     public boolean isNeedRefreshMainList;
     public int alarmDeviceIndex = -1;
     public boolean isMQTTAlive;
-    public boolean isMQTTConnectted;
+    public boolean isMQTTConnected;
 
     @Override
     public void onCreate() {

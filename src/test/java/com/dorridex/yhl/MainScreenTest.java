@@ -100,7 +100,7 @@ public class MainScreenTest extends AppTest {
         if (shadowOf(app).getNextStartedService() != null) {
             service = Robolectric.buildService(MQTTMessageService.class).create();
         }
-        waitFor(() -> app.isMQTTConnectted);
+        waitFor(() -> app.isMQTTConnected);
     }
 
     /** A device reports; retained, so it reaches the app once subscribed. */

@@ -110,13 +110,13 @@ public class DeviceListAdapter extends BaseAdapter {
         }
         YHLDevice device = list.get(position);
         holder.name.setText(device.name);
-        if (device.workMode == 0) {
+        if (device.workMode == YHLDevice.WORK_MODE_AT) {
             holder.type.setText(R.string.autoType);
         } else {
             holder.type.setText(R.string.manualType);
         }
         //定时增氧
-        if (device.clockenable == 1 && device.workMode == 0) {
+        if (device.clockenable == 1 && device.workMode == YHLDevice.WORK_MODE_AT) {
             // The timer range shows only in auto mode with the clock enabled. Otherwise it is
             // cleared so a recycled row does not keep it.
             holder.timerOxy.setText("定时增氧 " + device.clock1start + "-" + device.clock1end);
@@ -165,11 +165,11 @@ public class DeviceListAdapter extends BaseAdapter {
         }
 
         //在线 或 离线 或 停电
-        if (device.powerState == 1) {
+        if (device.powerState == YHLDevice.POWER_STATE_NORMAL) {
             // This block must stay after the aerator icons, because when offline or without power
-            // it overwrites them with the stopped icon. Any powerState other than 1 shows the
+            // it overwrites them with the stopped icon. Any powerState other than POWER_STATE_NORMAL shows the
             // power-failure state.
-            if (device.status == 1) {
+            if (device.status == YHLDevice.STATUS_ONLINE) {
                 holder.status.setImageResource(R.mipmap.onlineicon);
                 holder.statusInfo.setText("在线");
                 // The bars take only the integer part. For example, temp 25.8 gives progress 25,
@@ -203,7 +203,7 @@ public class DeviceListAdapter extends BaseAdapter {
         holder.rongyang.setText(FormatUtils.formatDecimal(device.rongyang) + res.getString(R.string.mgPreL));
 
         //display link button
-        if (device.devKind.equalsIgnoreCase("554a") || device.devKind.equalsIgnoreCase("554d")) {
+        if (device.devKind.equalsIgnoreCase(YHLDevice.DEV_KIND_554a) || device.devKind.equalsIgnoreCase(YHLDevice.DEV_KIND_554d)) {
             // Only device kinds 554a and 554d (any case) get a link button. devKind and sensorNo
             // must be non-null here.
             holder.layoutLink.setVisibility(View.VISIBLE);

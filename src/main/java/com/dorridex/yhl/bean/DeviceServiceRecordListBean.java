@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 public class DeviceServiceRecordListBean extends ResultBean {
 	/**
-	 * count starts at 0 and list starts empty; count is set on its own, so it need not equal
+	 * pageCount starts at 0 and list starts empty; pageCount is set on its own, so it need not equal
 	 * list.size().
 	 */
-	public int count;
+	public int pageCount;
 	public ArrayList<YHLDeviceServiceRecord> list;
 
 	public DeviceServiceRecordListBean() {
-		count = 0;
+		pageCount = 0;
 		list = new ArrayList<>();
 	}
 }

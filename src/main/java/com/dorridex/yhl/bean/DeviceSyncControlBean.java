@@ -6,12 +6,11 @@ public class DeviceSyncControlBean extends ResultBean {
 	public static int ACK_STATE_FAILURE = 2;// 同步控制失败
 
 	/**
-	 * The default of 0 equals ACK_STATE_NOT_SUPPORT, so an unfilled reply reads as "not
-	 * supported".
+	 * The default is ACK_STATE_NOT_SUPPORT, so an unfilled reply reads as "not supported".
 	 */
 	public int ackState;
 
 	public DeviceSyncControlBean() {
-		ackState = 0;
+		ackState = ACK_STATE_NOT_SUPPORT;
 	}
 }

@@ -18,7 +18,7 @@ public class YHLDevice {
     public static final int EXPIRED_STATUS_WILL_EXPIRED = 1;
     public static final int EXPIRED_STATUS_EXPIRED = 2;
 
-    public static final int POWER_STATE_FAILUERE = 0;
+    public static final int POWER_STATE_FAILURE = 0;
     public static final int POWER_STATE_NORMAL = 1;
 
     private static final String[] OXY_STATE_ARRAY = {"溶氧正常", "溶氧低", "溶氧高"};
@@ -146,12 +146,12 @@ public class YHLDevice {
         isExpired1 = false;
         pwrStartDate = "";
         pwrExpiryDate = "";
-        // Power defaults: balance 30, SMS alert on, powerState 1 (POWER_STATE_NORMAL) and
-        // low-power prompt on.
+        // Power defaults: balance 30, SMS alert on, powerState POWER_STATE_NORMAL and low-power
+        // prompt on.
         pwrBalance = 30;
         isOpenPhoneAlert = true;
         isReadPowerState = false;
-        powerState = 1;
+        powerState = POWER_STATE_NORMAL;
         isPwralert = true;
         sensorNo = "";
         devKind = "";

@@ -27,9 +27,6 @@ public class YHLDeviceServiceRecord {
 	public String getFormattedDeviceNo() {
 		if (deviceNo.length() < 6)
 			return deviceNo;
-		int len = deviceNo.length();
-		String formatted = deviceNo.substring(len - 6);
-		formatted = "*" + formatted;
-		return formatted;
+		return "*" + deviceNo.substring(deviceNo.length() - 6);
 	}
 }

@@ -1076,9 +1076,9 @@ public class Response {
                 int originCount = body.getInt("count");
                 // Page count rounded up in groups of PAGE_SIZE2 (7): a count of 14 gives 2, 15 gives
                 // 3, and 0 gives 0.
-                deviceServiceRecordListBean.count = originCount / YHLConstants.PAGE_SIZE2;
+                deviceServiceRecordListBean.pageCount = originCount / YHLConstants.PAGE_SIZE2;
                 if (originCount % YHLConstants.PAGE_SIZE2 != 0) {
-                    deviceServiceRecordListBean.count = deviceServiceRecordListBean.count + 1;
+                    deviceServiceRecordListBean.pageCount = deviceServiceRecordListBean.pageCount + 1;
                 }
                 ArrayList<YHLDeviceServiceRecord> list = new ArrayList<>();
                 JSONArray array = body.getJSONArray("data");

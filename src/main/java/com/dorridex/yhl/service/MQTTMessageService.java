@@ -121,7 +121,7 @@ public class MQTTMessageService extends Service {
 
                     subscribeAllTopics();
 
-                    app.isMQTTConnectted = true;
+                    app.isMQTTConnected = true;
                 }
 
                 @Override
@@ -131,7 +131,7 @@ public class MQTTMessageService extends Service {
                             System.out.println("MQTT连接断开！" + cause.getCause());
                         }
                     }
-                    app.isMQTTConnectted = false;
+                    app.isMQTTConnected = false;
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class MQTTMessageService extends Service {
 
                     processMessage(message.toString());
 
-                    app.isMQTTConnectted = true;
+                    app.isMQTTConnected = true;
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class MQTTMessageService extends Service {
         }
 
         app.isMQTTAlive = false;
-        app.isMQTTConnectted = false;
+        app.isMQTTConnected = false;
 
         try {
             if (mqttAndroidClient != null) {

@@ -41,8 +41,8 @@ public class ServiceRecordActivity extends SuperActivity {
     private TextView textViewTotalPage;
 
     /**
-     * Latest parsed list response. Its count is used as the number of pages: it is shown as "共 N
-     * 页" and bounds the next and end page buttons.
+     * Latest parsed list response. Its pageCount is shown as "共 N 页" and bounds the next and end
+     * page buttons.
      */
     private DeviceServiceRecordListBean deviceServiceRecordListBean;
     private String keyWords = "";
@@ -186,7 +186,7 @@ public class ServiceRecordActivity extends SuperActivity {
 
     private void showFirstPage() {
         // Acts only when the last response reported at least one page.
-        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.count > 0) {
+        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.pageCount > 0) {
             pageNo = 1;
             list.clear();
             initListData();
@@ -205,8 +205,8 @@ public class ServiceRecordActivity extends SuperActivity {
     }
 
     private void showNextPage() {
-        // Example: with count 5, pageNo 4 moves to 5, and pageNo 5 stays where it is.
-        if (deviceServiceRecordListBean != null && pageNo < deviceServiceRecordListBean.count) {
+        // Example: with pageCount 5, pageNo 4 moves to 5, and pageNo 5 stays where it is.
+        if (deviceServiceRecordListBean != null && pageNo < deviceServiceRecordListBean.pageCount) {
             pageNo = pageNo + 1;
             list.clear();
             initListData();
@@ -215,9 +215,9 @@ public class ServiceRecordActivity extends SuperActivity {
     }
 
     private void showEndPage() {
-        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.count > 0) {
-            // The last page number equals count, because count is the number of pages.
-            pageNo = deviceServiceRecordListBean.count;
+        if (deviceServiceRecordListBean != null && deviceServiceRecordListBean.pageCount > 0) {
+            // The last page number equals pageCount.
+            pageNo = deviceServiceRecordListBean.pageCount;
             list.clear();
             initListData();
             sendDeviceServiceRecordList();
@@ -251,7 +251,7 @@ public class ServiceRecordActivity extends SuperActivity {
 
     private void getDeviceServiceRecordListSuccess() {
         // With zero pages the list view is only hidden. Its contents are left as they were.
-        if (deviceServiceRecordListBean.count == 0) {
+        if (deviceServiceRecordListBean.pageCount == 0) {
             listViewRecord.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else {
@@ -263,7 +263,7 @@ public class ServiceRecordActivity extends SuperActivity {
             initListData();
         }
 
-        textViewTotalPage.setText("共 " + deviceServiceRecordListBean.count + " 页");
+        textViewTotalPage.setText("共 " + deviceServiceRecordListBean.pageCount + " 页");
     }
 
 }
