@@ -9,13 +9,13 @@ public class SPUtils {
 
     private static final String NAME = "YHL";
 
-    public static void saveString(final Context context, final String k, final String v){
-        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(k, v).apply();
+    public static void saveString(final Context context, final String key, final String value){
+        context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String readString(final Context context, final String k){
+    public static String readString(final Context context, final String key){
         // A missing key yields an empty string, not null.
-        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(k, "");
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void clearAll(final Context context){

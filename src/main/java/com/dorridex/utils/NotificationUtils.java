@@ -76,12 +76,9 @@ public class NotificationUtils {
      * index serves as notification id, request code, channel id, channel name and the "index"
      * extra; each distinct index creates its own channel and its own PendingIntent.
      */
-    public static void addNotification2(Context context, String t, String c, int i) {
+    public static void addNotification2(Context context, String title, String content, int index) {
         //1.获取通知管理器
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final String title = t;
-        final String content = c;
-        final int index = i;
         //2.构建通知类
         Notification.Builder builder = new Notification.Builder(context);
         //设置意图

@@ -25,7 +25,7 @@ public class OpenFileUtils {
         String type = file.getName().substring(file.getName()
                 .lastIndexOf(".") + 1);
         type = type.toLowerCase();
-        if (type.toLowerCase().equals("apk")) {
+        if (type.equals("apk")) {
             return getApkFileIntent(context, file);
         }
         return getAllIntent(context, file);

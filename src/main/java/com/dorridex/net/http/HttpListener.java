@@ -6,7 +6,7 @@ package com.dorridex.net.http;
 public interface HttpListener {
     void doResponse(int command, String msg);
 
-    void doError(String erroMsg);
+    void doError(String errorMsg);
 
     void doError(int code);
 

@@ -178,7 +178,7 @@ public class HttpThread extends Thread {
             // Set once any status arrives, including error codes.
             isResponse = true;
             // Only 200 counts as success; any other code, even another 2xx, goes to doError(int).
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
                 int len;
                 arrayOutputStream = new ByteArrayOutputStream();

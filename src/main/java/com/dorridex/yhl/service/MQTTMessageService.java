@@ -69,9 +69,9 @@ public class MQTTMessageService extends Service {
 
                             try {
                                 Thread.sleep(30000);
-                            } catch (InterruptedException ignored) {
+                            } catch (InterruptedException e) {
                                 if (YHLApplication.isInTestMode) {
-                                    ignored.printStackTrace();
+                                    e.printStackTrace();
                                 }
                             }
                             connectMqtt();

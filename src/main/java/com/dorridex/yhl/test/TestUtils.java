@@ -1,5 +1,6 @@
 package com.dorridex.yhl.test;
 
+import com.dorridex.yhl.YHLConstants;
 import com.dorridex.yhl.bean.DeviceSocketBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.model.YHLDeviceHistoryDataItem;
@@ -163,9 +164,7 @@ public class TestUtils {
 	 * @param jsonString
 	 */
 	public static void testHistoryData(String jsonString) {
-		// Passes the string straight to the history-data parser and discards the result. The
-		// method returns only after parsing finishes, so any exception from the parser reaches the
-		// caller.
+		// Passes the string straight to the history-data parser and discards the result.
 		Response.parseDeviceHistoryData(jsonString);
 	}
 	
@@ -817,11 +816,10 @@ public class TestUtils {
 			+ "{\"devtime\":\"20190821104001\",\"oxygen\":0.62,\"temp\":29.5}]},\"success\":\"成功\"}";
 	
 	/**
-	 * Returns a DeviceSocketBean, not a string. Its content is a device with no, alarm text and
-	 * isAlarm = 1. Every other device field keeps its default.
+	 * Its content is a device with no, alarm text and isAlarm = 1. Every other device field keeps
+	 * its default.
 	 */
-	public static DeviceSocketBean getDeviceExceptionTestString() {
-		new Random();
+	public static DeviceSocketBean getDeviceExceptionTestBean() {
 		DeviceSocketBean deviceSocketBean = new DeviceSocketBean();
 		YHLDevice content = new YHLDevice();
 		content.no = "F407009204685C";
@@ -879,7 +877,7 @@ public class TestUtils {
 			
 			// The calendar is advanced only after the item is added. Moving this above the format
 			// call would shift every item by 10 minutes and drop the 00:00:01 entry.
-			calendar.add(Calendar.MINUTE, 10);
+			calendar.add(Calendar.MINUTE, YHLConstants.HISTORY_DATA_SEP_MINUTES);
 		}
 		return list;
 	}
