@@ -76,7 +76,7 @@ public class HttpThread extends Thread {
         Looper.prepare();
         currLooper = Looper.myLooper();
         URL url;
-        byte[] read = new byte[10240];
+        byte[] buffer = new byte[10240];
         HttpURLConnection connection = null;
         OutputStream out = null;
         InputStream in = null;
@@ -90,12 +90,11 @@ public class HttpThread extends Thread {
 
                 if (YHLApplication.isInTestMode) {
                     System.out.println("url:"+url.toString());
-                    String s;
-                    s = new String(data, 0, data.length,"UTF-8");
-                    System.out.println("params:"+s);
+                    String params = new String(data, 0, data.length,"UTF-8");
+                    System.out.println("params:"+params);
                     FileUtils.saveFile("\n\r");
                     FileUtils.saveFile("url:"+url.toString());
-                    FileUtils.saveFile("params:"+s);
+                    FileUtils.saveFile("params:"+params);
                 }
 
                 connection = (HttpURLConnection) url.openConnection();
@@ -185,8 +184,8 @@ public class HttpThread extends Thread {
 
                 // Reads in 10240-byte chunks until end of stream, so the whole body is held in
                 // memory.
-                for(len = in.read(read); len != -1; len = in.read(read)) {
-                    arrayOutputStream.write(read, 0, len);
+                for(len = in.read(buffer); len != -1; len = in.read(buffer)) {
+                    arrayOutputStream.write(buffer, 0, len);
                 }
 
                 // Abandoned requests still download the body, but the listener is not told.

@@ -189,11 +189,11 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
         // Removing "B" from "A,B,C" takes ",B," out of ",A,B,C," and gives ",A,C,", which becomes
         // "A,C". Only whole names go, so "AB" stays. Adding "D" to "A" gives "A,D".
         if(parent == gridViewFishKind){
-            YHLFishKind f = app.fishKindList.get(position);
+            YHLFishKind fishKind = app.fishKindList.get(position);
             String currentKinds = editTextFishKind.getText().toString().trim();
             String result = "";
-            if(f.isSelected){
-                currentKinds = ("," + currentKinds + ",").replace("," + f.name + ",", ",");
+            if(fishKind.isSelected){
+                currentKinds = ("," + currentKinds + ",").replace("," + fishKind.name + ",", ",");
                 currentKinds = currentKinds.replaceAll(",,", ",");
                 if(currentKinds.startsWith(","))
                     currentKinds = currentKinds.substring(1);
@@ -202,14 +202,14 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
                 result = currentKinds;
             }else{
                 if(currentKinds.isEmpty()){
-                    result = f.name;
+                    result = fishKind.name;
                 }else{
                     String[] arrays = currentKinds.split(",");
                     // Counts the names already in the field. With 5 listed, the pick is refused.
                     if(arrays != null && arrays.length < 5){
-                        result = currentKinds + "," + f.name;
+                        result = currentKinds + "," + fishKind.name;
                     }else{
-                        f.isSelected = false;
+                        fishKind.isSelected = false;
                         showToast("最多选中5种");
                         // Returning here skips the toggle below, so the item stays unselected and
                         // the text is unchanged.
@@ -222,7 +222,7 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
                 editTextFishKind.setSelection(result.length());
             // Flipped only after the text is updated, so the flag always mirrors whether the name
             // is in the field.
-            f.isSelected = !f.isSelected;
+            fishKind.isSelected = !fishKind.isSelected;
             initGridData();
         }
     }
@@ -284,12 +284,12 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
             showToast("设备id必须是14位");
             return;
         }
-        YHLDevice d = new YHLDevice();
-        d.no = deviceNo;
-        d.name = deviceName;
-        d.fishKind = fishKind;
-        d.fishPond = fishPond;
-        sendAddDevice(d);
+        YHLDevice device = new YHLDevice();
+        device.no = deviceNo;
+        device.name = deviceName;
+        device.fishKind = fishKind;
+        device.fishPond = fishPond;
+        sendAddDevice(device);
     }
 
     /**

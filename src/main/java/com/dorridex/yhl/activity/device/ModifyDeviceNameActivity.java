@@ -71,14 +71,14 @@ public class ModifyDeviceNameActivity extends SuperActivity implements TextWatch
      * fishPond, and only the name changes.
      */
     private void sendModifyDeviceName(String newName) {
-        YHLDevice mDevice = new YHLDevice();
-        mDevice.no = app.device.no;
-        mDevice.fishKind = app.device.fishKind;
-        mDevice.fishPond = app.device.fishPond;
-        mDevice.name = newName;
+        YHLDevice device = new YHLDevice();
+        device.no = app.device.no;
+        device.fishKind = app.device.fishKind;
+        device.fishPond = app.device.fishPond;
+        device.name = newName;
 
         this.httpThread = new HttpThread(RequestCommand.ADD_DEVICE,
-                "", RequestArgument.getAddDevice(app.user, mDevice), this, false);
+                "", RequestArgument.getAddDevice(app.user, device), this, false);
         this.initProgressDialog("正在保存设备名称，请稍候");
     }
 

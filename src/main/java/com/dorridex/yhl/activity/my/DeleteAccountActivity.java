@@ -102,13 +102,13 @@ public class DeleteAccountActivity extends SuperActivity {
      */
     private String getDeviceIds() {
         String returnValue = "";
-        YHLDevice mDevice;
+        YHLDevice device;
         for (int i = 0; i < MainActivity.list.size(); i += 1) {
-            mDevice = MainActivity.list.get(i);
+            device = MainActivity.list.get(i);
             if (i == 0) {
-                returnValue = mDevice.no;
+                returnValue = device.no;
             } else {
-                returnValue += "，" + mDevice.no;
+                returnValue += "，" + device.no;
             }
         }
         return returnValue;
