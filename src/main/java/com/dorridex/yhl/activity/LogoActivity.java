@@ -144,9 +144,9 @@ public class LogoActivity extends SuperActivity implements Runnable {
 	}
 	
 	@Override
-	public void doResponse(int requestType, String result) {
-		super.doResponse(requestType, result);
-		if (requestType == RequestCommand.LOGIN) {
+	public void doResponse(int command, String result) {
+		super.doResponse(command, result);
+		if (command == RequestCommand.LOGIN) {
 			try {
 				loginBean = Response.parseLogin(result);
 				// Only code "0000" counts as success. Any other code leaves app.user unset.

@@ -137,9 +137,9 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        if (requestCode == RequestCommand.DEVICE_LIST) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        if (command == RequestCommand.DEVICE_LIST) {
             deviceListBean = Response.parseDeviceList(content);
             if ("0000".equals(deviceListBean.code)) {
                 handler.sendEmptyMessage(0);
@@ -151,7 +151,7 @@ public class MainActivity extends SuperActivity implements AdapterView.OnItemCli
                 resMsg = deviceListBean.msg;
                 errorHandler.sendEmptyMessage(100);
             }
-        } else if (requestCode == RequestCommand.FISH_KIND_LIST) {
+        } else if (command == RequestCommand.FISH_KIND_LIST) {
             fishKindListBean = Response.parseFishKindList(content);
             if ("0000".equals(fishKindListBean.code)) {
                 handler.sendEmptyMessage(1);

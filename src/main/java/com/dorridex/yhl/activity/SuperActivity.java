@@ -810,7 +810,7 @@ public abstract class SuperActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void doResponse(int type, String result) {
+    public void doResponse(int command, String result) {
         // 200 runs dismissDialog on the main thread, whichever thread calls this.
         superHandler.sendEmptyMessage(200);
     }

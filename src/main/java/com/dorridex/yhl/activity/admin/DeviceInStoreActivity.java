@@ -123,9 +123,9 @@ public class DeviceInStoreActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestType, String response) {
-        super.doResponse(requestType, response);
-        switch (requestType) {
+    public void doResponse(int command, String response) {
+        super.doResponse(command, response);
+        switch (command) {
             // 0000 posts success to the handler. 0001 goes to errorHandler as 200, any other code
             // as 100 with the server message, and a reply that fails to parse as 101.
             case RequestCommand.DEVICE_IN_STORE:

@@ -157,9 +157,9 @@ public class DeviceSetServicePeriodActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestType, String response) {
-        super.doResponse(requestType, response);
-        switch (requestType) {
+    public void doResponse(int command, String response) {
+        super.doResponse(command, response);
+        switch (command) {
             // 0000 posts success, 0001 goes to errorHandler as 200, other codes go as 100 with the
             // server message, and a parse failure goes as 101.
             case RequestCommand.DEVICE_SET_SERVICE_PERIOD:

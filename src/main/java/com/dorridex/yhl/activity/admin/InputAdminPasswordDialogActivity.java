@@ -122,10 +122,10 @@ public class InputAdminPasswordDialogActivity extends SuperActivity {
     // ------------------------------ 接收HTTP返回 ------------------------------
 
     @Override
-    public void doResponse(int reqId, String json) {
-        super.doResponse(reqId, json);
+    public void doResponse(int command, String json) {
+        super.doResponse(command, json);
 
-        switch (reqId) {
+        switch (command) {
             case RequestCommand.CHECK_ADMIN_PASSWORD:
                 try {
                     // "0000" is success. "0001" goes to the shared errorHandler as 200. Any other

@@ -142,10 +142,10 @@ public class UserPasswordResetActivity extends SuperActivity {
     // ------------------------------ 接收HTTP返回 ------------------------------
     
     @Override
-    public void doResponse(int reqId, String json) {
-        super.doResponse(reqId, json);
+    public void doResponse(int command, String json) {
+        super.doResponse(command, json);
         
-        switch (reqId) {
+        switch (command) {
             case RequestCommand.USER_PASSWORD_RESET:
                 try {
                     // "0000" is success and "0001" maps to errorHandler 200. Other codes show the

@@ -308,9 +308,9 @@ public class AddDeviceActivity extends SuperActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void doResponse(int what, String json) {
-        super.doResponse(what, json);
-        switch (what){
+    public void doResponse(int command, String json) {
+        super.doResponse(command, json);
+        switch (command){
             case RequestCommand.ADD_DEVICE:
                 try{
                     resultBean = Response.parseResult(json);

@@ -265,11 +265,11 @@ public class AddOrModifyDeviceLinkActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int what, String json) {
+    public void doResponse(int command, String json) {
         // Bind and unbind both use the same rules: "0000" is success, re-login goes to 201, a
         // server msg goes to 100, and a parse failure goes to 101.
         ResultBean resultBean;
-        switch (what){
+        switch (command){
             case RequestCommand.BIND_SENSOR:
                 try{
                     resultBean = Response.parseResult(json);

@@ -73,9 +73,9 @@ public class DeviceServiceActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        if (requestCode == RequestCommand.DEVICE_EXPIRED_ALERT) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        if (command == RequestCommand.DEVICE_EXPIRED_ALERT) {
             DeviceExpiredAlertBean bean = Response.parseDeviceExpiredAlert(content);
             if ("0000".equals(bean.code)) {
                 deviceExpiredAlertBean = bean;

@@ -145,9 +145,9 @@ public class ModifyDeviceNameActivity extends SuperActivity implements TextWatch
     }
 
     @Override
-    public void doResponse(int requestCode, String result) {
-        super.doResponse(requestCode, result);
-        switch (requestCode) {
+    public void doResponse(int command, String result) {
+        super.doResponse(command, result);
+        switch (command) {
             case RequestCommand.ADD_DEVICE:
                 try {
                     this.resultBean = Response.parseResult(result);

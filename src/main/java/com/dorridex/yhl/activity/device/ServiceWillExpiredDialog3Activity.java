@@ -168,9 +168,9 @@ public class ServiceWillExpiredDialog3Activity extends SuperActivity {
 
 
     @Override
-    public void doResponse(int requestCode, String result) {
-        super.doResponse(requestCode, result);
-        switch (requestCode) {
+    public void doResponse(int command, String result) {
+        super.doResponse(command, result);
+        switch (command) {
             case RequestCommand.DEVICE_EXPIRED_ALERT3:
                 try {
                     // 0000 shows the content and 0001 goes to errorHandler 200. Any other code

@@ -184,9 +184,9 @@ public class AboutActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String result) {
-        super.doResponse(requestCode, result);
-        switch (requestCode) {
+    public void doResponse(int command, String result) {
+        super.doResponse(command, result);
+        switch (command) {
             case RequestCommand.UPDATE:
                 try {
                     this.updateBean = Response.parseUpdate(result);

@@ -141,9 +141,9 @@ public class DeleteAccountActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String result) {
-        super.doResponse(requestCode, result);
-        switch (requestCode) {
+    public void doResponse(int command, String result) {
+        super.doResponse(command, result);
+        switch (command) {
             case RequestCommand.DELETE_ACCOUNT:
                 try {
                     // 0000 means deleted and 0001 goes to errorHandler 200. Other codes show the

@@ -95,9 +95,9 @@ public class FeedbackActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int what, String response) {
-        super.doResponse(what, response);
-        switch (what) {
+    public void doResponse(int command, String response) {
+        super.doResponse(command, response);
+        switch (command) {
             case RequestCommand.FEEDBACK:
                 try {
                     resultBean = Response.parseResult(response);

@@ -446,9 +446,9 @@ public class MyActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int what, String response) {
-        super.doResponse(what, response);
-        switch (what) {
+    public void doResponse(int command, String response) {
+        super.doResponse(command, response);
+        switch (command) {
             case RequestCommand.UPLOAD_IMAGE:
                 try {
                     uploadImageBean = Response.parseUploadImage(response);

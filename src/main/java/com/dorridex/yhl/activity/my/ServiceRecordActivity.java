@@ -225,9 +225,9 @@ public class ServiceRecordActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int what, String dataStr) {
-        super.doResponse(what, dataStr);
-        switch (what) {
+    public void doResponse(int command, String dataStr) {
+        super.doResponse(command, dataStr);
+        switch (command) {
             case RequestCommand.DEVICE_SERVICE_RECORD_LIST:
                 try {
                     deviceServiceRecordListBean = Response.parseDeviceServiceRecordList(dataStr);

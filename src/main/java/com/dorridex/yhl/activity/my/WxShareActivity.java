@@ -359,9 +359,9 @@ public class WxShareActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int what, String dataStr) {
-        super.doResponse(what, dataStr);
-        switch (what) {
+    public void doResponse(int command, String dataStr) {
+        super.doResponse(command, dataStr);
+        switch (command) {
             case RequestCommand.DEVICE_SHARED_USER_LIST:
                 try {
                     deviceSharedUserListBean = Response.parseDeviceSharedUserList(dataStr);

@@ -159,10 +159,10 @@ public class PayConfirmActivity extends SuperActivity
 	
 	// 网络请求解析
 	@Override
-	public void doResponse(int requestCode,String result)
+	public void doResponse(int command,String result)
 	{
-		super.doResponse(requestCode, result);
-		switch (requestCode) {
+		super.doResponse(command, result);
+		switch (command) {
 		case RequestCommand.PRE_SUBMIT_CHARGE:
 			try
 			{

@@ -265,10 +265,10 @@ public class PayMainActivity extends SuperActivity implements AdapterView.OnItem
 	
 	// 网络请求解析
 	@Override
-	public void doResponse(int requestCode, String result)
+	public void doResponse(int command, String result)
 	{
-		super.doResponse(requestCode, result);
-		switch (requestCode) {
+		super.doResponse(command, result);
+		switch (command) {
 		case RequestCommand.CHARGE_OPTIONS_LIST:
 			try
 			{

@@ -161,9 +161,9 @@ public class CheckPhoneActivity extends SuperActivity implements Runnable {
 
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        switch (requestCode) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        switch (command) {
             case RequestCommand.CHECKCODE:
 
                 try {

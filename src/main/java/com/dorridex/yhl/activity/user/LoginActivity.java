@@ -119,9 +119,9 @@ public class LoginActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        if (requestCode == RequestCommand.LOGIN) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        if (command == RequestCommand.LOGIN) {
             loginBean = Response.parseLogin(content);
             if ("0000".equals(loginBean.code)) {
                 handler.sendEmptyMessage(0);

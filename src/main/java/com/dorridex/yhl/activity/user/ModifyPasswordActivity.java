@@ -111,9 +111,9 @@ public class ModifyPasswordActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        switch (requestCode) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        switch (command) {
             case RequestCommand.MODIFY_PASSWORD:
 
                 try {

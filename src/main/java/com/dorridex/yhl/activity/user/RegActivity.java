@@ -258,9 +258,9 @@ public class RegActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        switch (requestCode) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        switch (command) {
             // REG is the registration reply and LOGIN the login reply, matching sendReg and sendLogin.
             case RequestCommand.REG:
                 try {

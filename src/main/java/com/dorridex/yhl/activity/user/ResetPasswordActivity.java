@@ -104,9 +104,9 @@ public class ResetPasswordActivity extends SuperActivity {
     }
 
     @Override
-    public void doResponse(int requestCode, String content) {
-        super.doResponse(requestCode, content);
-        switch (requestCode) {
+    public void doResponse(int command, String content) {
+        super.doResponse(command, content);
+        switch (command) {
             case RequestCommand.RESET_PASSWORD:
 
                 try {
