@@ -22,7 +22,6 @@ import com.dorridex.yhl.activity.device.ServiceWillExpiredDialog3Activity;
 import com.dorridex.yhl.activity.my.MyActivity;
 import com.dorridex.yhl.adapter.DeviceListAdapter;
 import com.dorridex.yhl.bean.DeviceListBean;
-import com.dorridex.yhl.bean.DeviceSocketBean;
 import com.dorridex.yhl.bean.FishKindListBean;
 import com.dorridex.yhl.model.YHLDevice;
 import com.dorridex.yhl.model.YHLFishKind;
